@@ -1,0 +1,289 @@
+package com.garberia.tivi.adapter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.garberia.tivi.DAO.DAOChild;
+import com.garberia.tivi.HomeScreen;
+import com.garberia.tivi.MainApplication;
+import com.garberia.tivi.tivionline990.R;
+import com.garberia.tivi.utils.Log;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.BufferedSink;
+import okio.Okio;
+
+/**
+ * Shows the groups of application.listChannel from index 1 on, each child row holding up to three
+ * channel icons. Every position used here is shifted by one to reach listChannel.
+ */
+public class AdapterFragmentTivi extends BaseExpandableListAdapter {
+    Context context;
+    MainApplication application;
+
+    /**
+     * The context's application must be a MainApplication, and click handling casts the context to
+     * HomeScreen.
+     */
+    public AdapterFragmentTivi(Context context) {
+        this.context = context;
+        application = (MainApplication) context.getApplicationContext();
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return null;
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return 0;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
+                             ViewGroup parent) {
+
+        ViewHolderGroup viewHolderGroup;
+
+        // A recycled view already carries its holder as its tag, so only views inflated by this
+        // method are expected here.
+        if (convertView != null) {
+            viewHolderGroup = (ViewHolderGroup) convertView.getTag();
+        }else {
+            convertView = LayoutInflater.from(context)
+                    .inflate(R.layout.homescreen_fragment_tivi_row_group, null);
+            viewHolderGroup = new ViewHolderGroup(convertView);
+            convertView.setTag(viewHolderGroup);
+        }
+
+        viewHolderGroup.tvTitle
+                .setTypeface(((MainApplication) context.getApplicationContext()).daoTypeface.Regular);
+
+        // group 0 of listChannel is not shown in this list
+        viewHolderGroup.tvTitle.setText(application.listChannel.get(groupPosition + 1).getName_group());
+
+        // Both branches set the rotation because a recycled view keeps the one from its last
+        // group.
+        if (isExpanded) {
+            viewHolderGroup.iv.setRotation(270);
+        } else {
+            viewHolderGroup.iv.setRotation(90);
+        }
+        return convertView;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // three channels per row
+        int a;
+        // Rounds up: 7 channels give 7 / 3 = 2 plus 1 for the remainder, so 3 rows; 6 give 2; an
+        // empty group gives 0.
+        a = application.listChannel.get(groupPosition + 1).getListChild().size() / 3;
+        if (application.listChannel.get(groupPosition + 1).getListChild().size() % 3 != 0) {
+            a += 1;
+        }
+        return a;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return null;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return 0;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+                             View convertView, ViewGroup parent) {
+
+        ViewHolderItem viewHolderItem;
+
+        if (convertView != null) {
+            viewHolderItem = (ViewHolderItem) convertView.getTag();
+        } else {
+            convertView = LayoutInflater.from(context)
+                    .inflate(R.layout.homescreen_fragment_tivi_row_item, null);
+            viewHolderItem = new ViewHolderItem(convertView);
+            convertView.setTag(viewHolderItem);
+        }
+
+
+        // Row childPosition shows channels 3*childPosition to 3*childPosition+2, so row 2 shows 6,
+        // 7 and 8. i3 fills iv1, i2 fills iv2 and i1 fills iv3.
+        int i3 = childPosition * 3;
+        int i2 = i3 + 1;
+        int i1 = i2 + 1;
+
+        DAOChild daoChildi1, daoChildi2, daoChildi3;
+        daoChildi1 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i3);
+
+        // icons are cached in files/icon under the last path segment of the link
+        File imageImg1 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi1.getLink().split("/")[daoChildi1.getLink().split("/").length - 1]);
+        // A missing icon is fetched in the background and shown once the download task finishes.
+        if (imageImg1.exists()) {
+            Picasso.with(context).load(imageImg1).into(viewHolderItem.iv1);
+        } else {
+            String[] urlfile = {daoChildi1.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChildi1.getLink().split("/")[daoChildi1.getLink().split("/").length - 1]};
+            new DownloadFile(imageImg1, viewHolderItem.iv1).execute(urlfile);
+        }
+
+        // The listener keeps the listChannel index, already shifted by one, not the adapter's
+        // group position.
+        viewHolderItem.iv1.setOnClickListener(new impleOnClick(groupPosition + 1, i3));
+        // The last row may hold one or two channels. The unused slots are hidden, and they are set
+        // visible again when a recycled view is reused.
+        if (application.listChannel.get(groupPosition + 1).getListChild().size() > (i2)) {
+            viewHolderItem.iv2.setVisibility(View.VISIBLE);
+            daoChildi2 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i2);
+
+            File imageImg2 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi2.getLink().split("/")[daoChildi2.getLink().split("/").length - 1]);
+            if (imageImg2.exists()) {
+                Picasso.with(context).load(imageImg2).into(viewHolderItem.iv2);
+            } else {
+                String[] urlfile = {daoChildi2.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChildi2.getLink().split("/")[daoChildi2.getLink().split("/").length - 1]};
+                new DownloadFile(imageImg2, viewHolderItem.iv2).execute(urlfile);
+            }
+
+            viewHolderItem.iv2.setOnClickListener(new impleOnClick(groupPosition + 1, i2));
+        } else {
+            viewHolderItem.iv2.setVisibility(View.GONE);
+        }
+        if (application.listChannel.get(groupPosition + 1).getListChild().size() > (i1)) {
+            viewHolderItem.iv3.setVisibility(View.VISIBLE);
+            daoChildi3 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i1);
+
+            File imageImg3 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi3.getLink().split("/")[daoChildi3.getLink().split("/").length - 1]);
+            if (imageImg3.exists()) {
+                Picasso.with(context).load(imageImg3).into(viewHolderItem.iv3);
+            } else {
+                String[] urlfile = {daoChildi3.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChildi3.getLink().split("/")[daoChildi3.getLink().split("/").length - 1]};
+                new DownloadFile(imageImg3, viewHolderItem.iv3).execute(urlfile);
+            }
+
+            viewHolderItem.iv3.setOnClickListener(new impleOnClick(groupPosition + 1, i1));
+        } else {
+            viewHolderItem.iv3.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+    /**
+     * Taps go to the per-icon listeners, so child rows themselves are not selectable.
+     */
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    static class ViewHolderItem {
+        @Bind(R.id.homescreen_fragment_tivi_row_item_iv1)
+        ImageView iv1;
+        @Bind(R.id.homescreen_fragment_tivi_row_item_iv2)
+        ImageView iv2;
+        @Bind(R.id.homescreen_fragment_tivi_row_item_iv3)
+        ImageView iv3;
+
+        public ViewHolderItem(View v) {
+            ButterKnife.bind(this, v);
+        }
+    }
+
+    static class ViewHolderGroup {
+        @Bind(R.id.homescreen_fragment_tivi_row_group_tvTitle)
+        TextView tvTitle;
+        @Bind(R.id.homescreen_fragment_tivi_row_group_iv)
+        ImageView iv;
+
+        public ViewHolderGroup(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    /**
+     * Opens a channel in HomeScreen. onClick checks the index again against the current list. If
+     * it is out of range, it shows a toast and logs instead of starting playback.
+     */
+    class impleOnClick implements View.OnClickListener {
+
+        int groupPosition = 1, childPosition = 0;
+
+        impleOnClick(int groupPosition, int childPosition) {
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (application.listChannel.get(groupPosition).getListChild().size() > childPosition) {
+                ((HomeScreen) context).playvideo(groupPosition, childPosition);
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.main_play_error_vv_toast), Toast.LENGTH_SHORT).show();
+                Log.e("size list child " + groupPosition + " = "
+                        +  application.listChannel.get(groupPosition).getListChild().size()
+                        + " < " + childPosition + ". khong the start player activity");
+            }
+        }
+    }
+
+    /**
+     * Writes params[1] from the URL in params[0], then loads file into iv, so callers must pass
+     * the same path in both.
+     */
+    class DownloadFile extends AsyncTask<String, Void, Void> {
+        File file;
+        ImageView iv;
+
+        DownloadFile(File file, ImageView iv) {
+            this.file = file;
+            this.iv = iv;
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            try {
+                Request requestJSFile = new Request.Builder()
+                        .url(params[0])
+                        .build();
+                Response responseJSFile = application.okHttpClient.newCall(requestJSFile)
+                        .execute();
+                File LogoFile = new File(params[1]);
+                BufferedSink sink = Okio.buffer(Okio.sink(LogoFile));
+                sink.writeAll(responseJSFile.body().source());
+                sink.close();
+            }catch (Exception e){
+                Log.e("error download file adapter menu left: " + e.getMessage());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            Picasso.with(context).load(file).into(iv);
+        }
+    }
+}
