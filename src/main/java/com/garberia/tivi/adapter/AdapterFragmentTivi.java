@@ -51,6 +51,12 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
     }
 
     @Override
+    public int getGroupCount() {
+        // group 0 (favorites) is not shown in this list
+        return application.listChannel.size() - 1;
+    }
+
+    @Override
     public Object getGroup(int groupPosition) {
         return null;
     }

@@ -385,7 +385,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 					
 					@Override
 					public boolean onInfo(MediaPlayer mp, int what, int extra) {
-						if (MediaPlayer.MEDIA_INFO_RENDERING_START == what) {
+						if (MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START == what) {
 							Log.d("video rendering start");
 						}
 						if (MediaPlayer.MEDIA_INFO_BUFFERING_START == what) {

@@ -402,7 +402,7 @@ public class FragmentYoutube extends Fragment {
 
 
     void requestSearch(String key){
-        String url_request = application.youtubeDAO.getSearch().getUrl() + key.replaceAll(" ","%20") + application.youtubeDAO.getSearch().getAdd_more();
+        String url_request = application.youtubeDAO.getSearch().getUrl() + android.net.Uri.encode(key) + application.youtubeDAO.getSearch().getAdd_more();
         String user_agent = application.youtubeDAO.getSearch().getUseragent();
         Log.d("url request search youtube: " + url_request);
 
