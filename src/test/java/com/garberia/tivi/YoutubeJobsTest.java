@@ -59,7 +59,7 @@ public class YoutubeJobsTest extends AppTestBase {
 	}
 
 	/** Opens the row's menu and taps the popup's item with the given id. */
-	void menu(ListView lv, int position, int item) {
+	static void menu(MainApplication application, ListView lv, int position, int item) {
 		lv.getAdapter().getView(position, null, lv).findViewById(R.id.homescreen_fragment_youtube_home_row_rlMenu).performClick();
 		PopupWindow popup = shadowOf(application).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -166,24 +166,24 @@ public class YoutubeJobsTest extends AppTestBase {
 	public void videoMenuAddsToWatchLaterSharesAndDeletesFromTheSavedList() {
 		HomeScreen home = launch();
 		ListView lv = youtubeList(home);
-		menu(lv, 4, R.id.homescreen_fragment_youtube_popupwindow_watch);
+		menu(application, lv, 4, R.id.homescreen_fragment_youtube_popupwindow_watch);
 		assertEquals("Đã thêm vào danh sách xem sau", ShadowToast.getTextOfLatestToast());
 		assertEquals("vBepNha0001", application.dbHelper.getListWatchLater().get(0).getVideo_id());
 
-		menu(lv, 1, R.id.homescreen_fragment_youtube_popupwindow_share);
+		menu(application, lv, 1, R.id.homescreen_fragment_youtube_popupwindow_share);
 		Intent chooser = shadowOf(application).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.youtube.com/watch?v=vAmNhac0003"));
 
-		menu(lv, 2, R.id.homescreen_fragment_youtube_popupwindow_cancel);
+		menu(application, lv, 2, R.id.homescreen_fragment_youtube_popupwindow_cancel);
 		assertFalse(shadowOf(application).getLatestPopupWindow().isShowing());
 		assertEquals(null, shadowOf(application).getNextStartedActivity());
 
 		home.findViewById(R.id.slider_menu_left_watchlater).performClick();
 		assertEquals("Cách nấu phở bò ngon", titles(lv).get(0));
-		menu(lv, 0, R.id.homescreen_fragment_youtube_popupwindow_watch);
+		menu(application, lv, 0, R.id.homescreen_fragment_youtube_popupwindow_watch);
 		assertFalse(titles(lv).contains("Cách nấu phở bò ngon"));
 		List<YOUTUBEDAOVideo> saved = application.dbHelper.getListWatchLater();
 		assertTrue(saved == null || saved.stream().noneMatch(v -> v.getVideo_id().equals("vBepNha0001")));
