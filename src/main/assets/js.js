@@ -11,8 +11,8 @@
 // (okhttp3.Headers, null at first). A step returns either a request to make
 // {list_result:"", functionnext, jsonSave, method, url, header:[name, value, ...], contenttype,
 // stringBody, arrayBody:[name, value, ...]} or the result {list_result: ...}: a list function's
-// result is a JSON array text of {vod_id, vod_title, vod_image, vod_desc, vod_update, channel_logo,
-// vod_view, vod_like, vod_share}, a detail function's the stream link. "" is a failure.
+// result is a JSON array text of {vod_id, vod_title, vod_image, vod_desc, vod_update (epoch ms),
+// channel_logo, vod_view, vod_like, vod_share}, a detail function's the stream link. "" is a failure.
 
 var VOD = "http://vod.tvapp.example";
 
@@ -51,13 +51,19 @@ function result(value) {
 	return JSON.stringify({list_result: value});
 }
 
+// "dd/MM/yyyy" -> epoch ms as text (the lists show the time since)
+function toMillis(date) {
+	var p = String(date).split("/");
+	return "" + new Date(+p[2], p[1] - 1, +p[0]).getTime();
+}
+
 function toVideos(o) {
 	if (!o || o.status != 1) return "";
 	var list = [];
 	for (var i = 0; i < o.items.length; i++) {
 		var v = o.items[i];
 		list.push({
-			vod_id: v.id, vod_title: v.title, vod_image: v.thumb, vod_desc: v.desc, vod_update: v.date,
+			vod_id: v.id, vod_title: v.title, vod_image: v.thumb, vod_desc: v.desc, vod_update: toMillis(v.date),
 			channel_logo: v.logo, vod_view: "" + v.views, vod_like: "" + v.likes, vod_share: "" + v.shares
 		});
 	}

@@ -1,0 +1,116 @@
+package com.garberia.tivi;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.garberia.tivi.tivionline990.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.garberia.tivi.VideoTabJobsTest.advance;
+import static com.garberia.tivi.VideoTabJobsTest.lastPrepared;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: the player's controls and the sleep timer. */
+public class PlayerJobsTest extends AppTestBase {
+
+	/** Launches the app and taps the first channel of the first group, until it plays. */
+	HomeScreen playFirstChannel() {
+		HomeScreen home = launch();
+		home.videoViewDragg.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180); // the device's part
+		ExpandableListView groups = home.findViewById(R.id.homescreen_fragment_tivi_exlv);
+		groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups)
+				.findViewById(R.id.homescreen_fragment_tivi_row_item_iv1).performClick();
+		waitFor(() -> { advance(100); return lastPrepared() != null && pause(home) == R.drawable.ic_pause; }, 20000);
+		return home;
+	}
+
+	/** The display's part: the clock runs on by a frame and the window is drawn (the drag panel moves as it draws). */
+	static void frame(HomeScreen home) {
+		advance(16);
+		View root = home.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	static int pause(HomeScreen home) {
+		ImageView iv = home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_pause_iv);
+		return iv.getDrawable() == null ? 0 : shadowOf(iv.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void controlsFullscreenPauseBrightnessDropAndBack() throws Exception {
+		HomeScreen home = playFirstChannel();
+		home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_pause_rl).performClick();
+		assertEquals(R.drawable.ic_play, pause(home));
+		home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_pause_rl).performClick();
+		waitFor(() -> pause(home) == R.drawable.ic_pause, 20000);
+
+		SeekBar brightness = home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_seekbar);
+		brightness.setProgress(40);
+		shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+		assertEquals(40, Settings.System.getInt(home.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+		View fullscreen = home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_fullscreen_rl);
+		fullscreen.performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+		assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		fullscreen.performClick();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+		assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_drop_rl).performClick();
+		waitFor(() -> { frame(home); return home.draggableView.isMinimized(); }, 20000);
+		home.draggableView.maximize();
+		waitFor(() -> { frame(home); return home.draggableView.isMaximized(); }, 20000);
+
+		fullscreen.performClick();
+		home.onBackPressed(); // leaves fullscreen
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+		assertFalse(home.videoViewDragg.isFullscreen);
+		home.onBackPressed(); // minimises
+		waitFor(() -> { frame(home); return home.draggableView.isMinimized(); }, 20000);
+		home.onBackPressed();
+		assertEquals("Ấn Back lần nữa để thoát ứng dụng!", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed(); // within 2 s
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void sleepTimerClosesTheAppAfterTheChosenMinutesAndZeroCancels() {
+		HomeScreen home = playFirstChannel();
+		setSleepTimer(home, 2);
+		setSleepTimer(home, 0);
+		advance(3 * 60000);
+		assertFalse(home.isFinishing());
+
+		setSleepTimer(home, 1);
+		advance(59000);
+		assertFalse(home.isFinishing());
+		advance(2000);
+		assertTrue(home.isFinishing());
+	}
+
+	static void setSleepTimer(HomeScreen home, int minutes) {
+		home.findViewById(R.id.homescreen_lichchieu_rl_alarmshutdown).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((SeekBar) dialog.findViewById(R.id.homescreen_lichchieu_dialog_alarm_sb)).setProgress(minutes);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
+	}
+}

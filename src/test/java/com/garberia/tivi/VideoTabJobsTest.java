@@ -1,0 +1,86 @@
+package com.garberia.tivi;
+
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.garberia.tivi.adapter.AdapterFragmentVideoLienQuan;
+import com.garberia.tivi.fragment.FragmentVideo;
+import com.garberia.tivi.tivionline990.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: a video tab lists its source's videos page by page; a tap plays one with the tab's list beside it. */
+public class VideoTabJobsTest extends AppTestBase {
+
+	@Test
+	public void videoTabListsPagesAndPlaysAVideoWithTheListBeside() {
+		HomeScreen home = launch();
+		home.viewpager.setCurrentItem(2);
+		ListView lv = videoList(home, "hot");
+		waitFor(() -> lv.getAdapter().getCount() > 1, 20000);
+		assertEquals("Khoảnh khắc ấn tượng trong tuần", firstText(lv.getAdapter(), 0));
+		int firstPage = lv.getAdapter().getCount();
+
+		lv.setSelection(firstPage - 1); // the end of the list asks for the next page
+		waitFor(() -> { advance(20); return lv.getAdapter().getCount() > firstPage; }, 20000);
+		assertTrue(visibleTexts(rowView(lv, 4)).contains("Ẩm thực đường phố"));
+
+		home.videoViewDragg.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180); // the device's part
+		lv.performItemClick(null, 4, 0); // row 3 is an ad slot: row 4 is the fourth video
+		waitFor(() -> { advance(100); return "http://live.tvapp.example/hls/vod-h04/index.m3u8".equals(lastPrepared()); }, 20000);
+		waitFor(() -> home.findViewById(R.id.homescreen_videoview_dragg_pb).getVisibility() == View.GONE, 20000);
+		assertEquals(View.VISIBLE, home.draggableView.getVisibility());
+		ListView beside = home.customLichChieu.findViewById(R.id.homescreen_lichchieu_lv);
+		assertTrue(beside.getAdapter() instanceof AdapterFragmentVideoLienQuan);
+		assertTrue(visibleTexts(beside.getAdapter().getView(3, null, beside)).contains("Ẩm thực đường phố"));
+
+		beside.performItemClick(null, 0, 0); // a tap beside plays that video in place
+		waitFor(() -> { advance(100); return "http://live.tvapp.example/hls/vod-h01/index.m3u8".equals(lastPrepared()); }, 20000);
+	}
+
+	/** The video tab's list of the tab with that code, once its fragment is there. */
+	static ListView videoList(HomeScreen home, String code) {
+		Fragment[] found = new Fragment[1];
+		waitFor(() -> {
+			for (Fragment f : home.getSupportFragmentManager().getFragments())
+				if (f instanceof FragmentVideo && code.equals(f.getArguments().getString("code")) && f.getView() != null)
+					found[0] = f;
+			return found[0] != null;
+		}, 20000);
+		return found[0].getView().findViewById(R.id.homescreen_fragment_video_lv);
+	}
+
+	static View rowView(ListView lv, int row) {
+		return lv.getAdapter().getView(row, null, lv);
+	}
+
+	static String firstText(ListAdapter adapter, int row) {
+		List<String> texts = visibleTexts(adapter.getView(row, null, null));
+		return texts.isEmpty() ? "" : texts.get(0);
+	}
+
+	/** Runs the main looper's clock on by that many ms. */
+	static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The stream the player was last asked to play (the app's own log), null when none. */
+	static String lastPrepared() {
+		String url = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tivionline"))
+			if (item.msg.startsWith("exo prepare: ")) url = item.msg.substring(13);
+		return url;
+	}
+}
