@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -111,6 +112,7 @@ public class PlayerJobsTest extends AppTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((SeekBar) dialog.findViewById(R.id.homescreen_lichchieu_dialog_alarm_sb)).setProgress(minutes);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.reset();
 	}
 }
