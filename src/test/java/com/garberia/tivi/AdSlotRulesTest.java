@@ -25,13 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ad slots among a video tab's rows (server config: start 3, offset 4): rows to videos and back. */
 public class AdSlotRulesTest extends AppTestBase {
 
-	/** The Video Hot tab with its first two pages listed. */
+	/** The Video Hot tab with all its pages (14 videos) listed. */
 	ListView hotTab(HomeScreen home) {
 		home.viewpager.setCurrentItem(2);
 		ListView lv = videoList(home, "hot");
 		waitFor(() -> lv.getAdapter().getCount() > 1, 20000);
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		waitFor(() -> { advance(20); return lv.getAdapter().getCount() > 8; }, 20000);
+		waitFor(() -> { lv.setSelection(lv.getAdapter().getCount() - 1); advance(20); return lv.getAdapter().getCount() >= 18; }, 20000);
 		return lv;
 	}
 

@@ -23,9 +23,11 @@ public class SchedulePostJobsTest extends AppTestBase {
 		try {
 			home.findViewById(R.id.homescreen_actionbar_rlSelectFavorite).performClick();
 			waitFor(() -> server.postedSchedules.containsKey(key), 20000);
+			assertTrue(server.postedSchedules.get(key).startsWith("[{\"time\":"));
 		} finally {
 			Constant.isDebugging = false;
+			// the posted schedules would answer the other tests' schedule requests
+			server.postedSchedules.clear();
 		}
-		assertTrue(server.postedSchedules.get(key).startsWith("[{\"time\":"));
 	}
 }

@@ -263,8 +263,11 @@ public class FragmentVideo extends Fragment {
                         Log.d("result okhttp3: " + jsonString);
                         result = 2;
                     }
-                }else
-                    result = genList(jsonResult.getString("list_result"));
+                }else{
+                    // The list is filled on the UI thread (onPostExecute), where its ListView reads it.
+                    jsonString = jsonResult.getString("list_result");
+                    result = 1;
+                }
             }catch (Exception e){
                 Log.e("load list video: " + e.getMessage());
                 result = 0;
@@ -275,6 +278,8 @@ public class FragmentVideo extends Fragment {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            if(integer==1)
+                integer = genList(jsonString);
             if(integer==1){
                 // isLoading is cleared only here and on error, which lets the next scroll to the
                 // end request page+1.

@@ -23,19 +23,11 @@ import org.json.JSONObject;
 public class LoginFpt {
 	public static final String URL_LOGIN = "http://fptplay.tvapp.example/user/login";
 
-	/**
-	 * Only one sign-in runs at a time.
-	 */
-	static boolean isRunning = false;
-
 	MainApplication application;
 
 	public LoginFpt(MainApplication application) {
 		this.application = application;
-		if (!isRunning) {
-			isRunning = true;
-			new Login().execute();
-		}
+		new Login().execute();
 	}
 
 	class Login extends AsyncTask<Void, Void, JSONObject> {
@@ -59,7 +51,6 @@ public class LoginFpt {
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
-			isRunning = false;
 			if (jsonObject == null) {
 				return;
 			}
