@@ -16,7 +16,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the live TV tests: the Tivi tab's icons, the main looper's clock, the local time of day. */
@@ -44,16 +43,13 @@ abstract class TiviTestBase extends AppTestBase {
 
 	/** Runs the main looper, its clock moving on, until the condition holds. */
 	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
+		waitFor(() -> {
+			if (condition.getAsBoolean()) {
+				return true;
 			}
-		}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return false;
+		}, 20000);
 	}
 
 	/** The Tivi tab's icon of a channel: its group (1.. in application.listChannel) and its index there. */
