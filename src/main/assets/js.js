@@ -58,7 +58,7 @@ function toMillis(date) {
 }
 
 function toVideos(o) {
-	if (!o || o.status != 1) return "";
+	if (!o || o.status != 1 || o.items.length == 0) return "";
 	var list = [];
 	for (var i = 0; i < o.items.length; i++) {
 		var v = o.items[i];

@@ -44,10 +44,41 @@ public class VideoTabJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, home.draggableView.getVisibility());
 		ListView beside = home.customLichChieu.findViewById(R.id.homescreen_lichchieu_lv);
 		assertTrue(beside.getAdapter() instanceof AdapterFragmentVideoLienQuan);
+		assertEquals(View.GONE, home.customLichChieu.findViewById(R.id.homescreen_lichchieu_pb).getVisibility());
 		assertTrue(visibleTexts(beside.getAdapter().getView(3, null, beside)).contains("Ẩm thực đường phố"));
 
 		beside.performItemClick(null, 0, 0); // a tap beside plays that video in place
 		waitFor(() -> { advance(100); return "http://live.tvapp.example/hls/vod-h01/index.m3u8".equals(lastPrepared()); }, 20000);
+	}
+
+	@Test
+	public void pastTheLastPageAFurtherScrollToTheEndAsksForNoMorePages() {
+		HomeScreen home = launch();
+		home.viewpager.setCurrentItem(2);
+		ListView lv = videoList(home, "hot");
+		// 14 videos, six a page: scrolls to the end ask for pages 2 and 3, then page 4 has none
+		waitFor(() -> { lv.setSelection(lv.getCount() - 1); advance(20); return hotPagesAsked() >= 4; }, 20000);
+		settle();
+		int asked = hotPagesAsked();
+		settle(); // the list lies at its end and asks for nothing more
+		assertEquals(asked, hotPagesAsked());
+		lv.setSelection(lv.getCount() - 1);
+		settle(); // a further scroll to the end retries once (FragmentVideo's failure path), no more
+		assertTrue(hotPagesAsked() <= asked + 1);
+	}
+
+	/** Pages the Video Hot tab asked for (the TV script's requests in the app's log). */
+	static int hotPagesAsked() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tivionline"))
+			if (item.msg.startsWith("load video vtvgo. function: listHot.") && item.msg.contains("/hot/list?page=")) n++;
+		return n;
+	}
+
+	/** Runs the main looper for a second while background work answers. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> { advance(50); return System.currentTimeMillis() > end; }, 5000);
 	}
 
 	/** The video tab's list of the tab with that code, once its fragment is there. */
