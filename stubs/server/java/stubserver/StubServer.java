@@ -82,10 +82,6 @@ public class StubServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public static void main(String[] args) throws Exception {
 		StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8899);
 		System.out.println(stub.port());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouTube side of the network, answered inside StubServer: the video API's config and
- * featured menu (video.tvapp.example), the YouTube script download, YouTube's pages (www/m.youtube.com:
+ * featured menu (video.tvapp.example), the YouTube script download, YouTube's pages (www.youtube.com:
  * playlist, user uploads, channel videos, search results, watch page with related videos), the search
  * suggestions (suggestqueries.google.com) and thumbnails (i.ytimg.com, yt3.ggpht.com: solid PNGs).
  * Every answer is computed from the request and data/youtube/youtube.tsv.
@@ -49,7 +49,6 @@ class YoutubeSite {
 		case "files.example": // Constant.isDebugging's script address
 			return path.equals("/apptv/js_android/jsyoutube_new.js") && script(ex);
 		case "www.youtube.com":
-		case "m.youtube.com":
 			return page(ex, path, q);
 		case "suggestqueries.google.com":
 			if (!path.equals("/complete/search")) return false;
@@ -144,9 +143,7 @@ class YoutubeSite {
 		} else if (path.equals("/results")) {
 			String key = q.getOrDefault("search_query", q.getOrDefault("q", "")).trim();
 			List<String[]> found = key.isEmpty() ? new ArrayList<String[]>() : videos("search", key);
-			String pg = q.getOrDefault("page", "1");
-			int pageNo = pg.matches("\\d{1,6}") ? Math.max(1, Integer.parseInt(pg)) : 1;
-			List<String[]> shown = found.subList(Math.min(found.size(), (pageNo - 1) * PAGE_SIZE), Math.min(found.size(), pageNo * PAGE_SIZE));
+			List<String[]> shown = found.subList(0, Math.min(found.size(), PAGE_SIZE));
 			title = key;
 			content = "<p class=\"num-results\">Khoảng " + found.size() + " kết quả</p><ol id=\"results\">" + items(shown) + "</ol>";
 		} else if (path.equals("/watch")) {

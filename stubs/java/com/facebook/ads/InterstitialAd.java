@@ -35,16 +35,9 @@ public class InterstitialAd implements Ad {
 		return loaded;
 	}
 
-	/** Shows the loaded ad; false when none is loaded. */
+	/** Shows the loaded ad; none ever is, so this is false. */
 	public boolean show() {
-		if (!loaded) {
-			Log.d(AdService.TAG, "show: no interstitial loaded for " + placementId);
-			return false;
-		}
-		loaded = false;
-		if (adListener != null) {
-			adListener.onInterstitialDisplayed(this);
-		}
-		return true;
+		Log.d(AdService.TAG, "show: no interstitial loaded for " + placementId);
+		return false;
 	}
 }

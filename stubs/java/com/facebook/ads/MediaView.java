@@ -10,10 +10,6 @@ import android.widget.ImageView;
 public class MediaView extends FrameLayout {
 	private final ImageView cover;
 
-	public MediaView(Context context) {
-		this(context, null);
-	}
-
 	public MediaView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		cover = new ImageView(context);

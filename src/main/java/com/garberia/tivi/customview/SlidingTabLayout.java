@@ -47,10 +47,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	private void initView() {
 		setHorizontalScrollBarEnabled(false);
 		setFillViewport(true);
-		// white titles need a dark bar when the layout gives none
-		if (getBackground() == null) {
-			setBackgroundColor(Color.parseColor("#222222"));
-		}
 		tabStrip = new TabStrip(getContext());
 		addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

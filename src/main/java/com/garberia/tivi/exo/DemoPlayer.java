@@ -12,10 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Plays one HLS stream at a time. prepare reports PREPARING, the renderer builder reads the
- * stream, then BUFFERING and READY follow (with the video size when the playlist gives one), or
- * IDLE and onError when it cannot be read. A complete (non-live) stream reports ENDED after its
- * duration has played. stop returns to IDLE and drops a prepare still running. Listeners are
- * called on the main thread.
+ * stream, then BUFFERING and READY follow, or IDLE and onError when it cannot be read. A complete
+ * (non-live) stream reports ENDED after its duration has played. stop returns to IDLE and drops a
+ * prepare still running. Listeners are called on the main thread.
  */
 public class DemoPlayer {
 
@@ -89,15 +88,10 @@ public class DemoPlayer {
 	/**
 	 * From the renderer builder, on the main thread: the stream can be played.
 	 */
-	void onRenderers(int width, int height, long durationMs) {
-		Log.d("exo stream " + width + "x" + height + ", duration " + durationMs + " ms: " + url);
+	void onRenderers(long durationMs) {
+		Log.d("exo stream, duration " + durationMs + " ms: " + url);
 		this.durationMs = durationMs;
 		setState(ExoPlayer.STATE_BUFFERING);
-		if (width > 0 && height > 0) {
-			for (Listener listener : listeners) {
-				listener.onVideoSizeChanged(width, height, 0, 1f);
-			}
-		}
 		setState(ExoPlayer.STATE_READY);
 		startClock();
 	}

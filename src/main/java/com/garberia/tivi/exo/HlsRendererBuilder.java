@@ -7,8 +7,6 @@ import com.garberia.tivi.MainApplication;
 import com.garberia.tivi.utils.Log;
 
 import java.io.IOException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -16,13 +14,11 @@ import okhttp3.Response;
 
 /**
  * Reads an HLS stream for DemoPlayer with the player's user agent: the playlist at the URL and,
- * when it is a master playlist, its first variant. The player gets the video size (the
- * variant's RESOLUTION, 0x0 when absent) and the duration (the segments' total when the playlist
- * ends with EXT-X-ENDLIST, -1 for live), or the error. Only the latest build reports.
+ * when it is a master playlist, its first variant. The player gets the duration (the segments'
+ * total when the playlist ends with EXT-X-ENDLIST, -1 for live), or the error. Only the latest
+ * build reports.
  */
 public class HlsRendererBuilder {
-	static final Pattern RESOLUTION = Pattern.compile("RESOLUTION=(\\d+)x(\\d+)");
-
 	Context context;
 	String userAgent;
 	Build build;
@@ -45,7 +41,7 @@ public class HlsRendererBuilder {
 		}
 	}
 
-	class Build extends AsyncTask<String, Void, long[]> {
+	class Build extends AsyncTask<String, Void, Long> {
 		DemoPlayer player;
 		Exception error;
 
@@ -54,19 +50,12 @@ public class HlsRendererBuilder {
 		}
 
 		@Override
-		protected long[] doInBackground(String... params) {
+		protected Long doInBackground(String... params) {
 			try {
 				String url = params[0];
 				String[] lines = fetch(url).split("\r?\n");
-				long width = 0;
-				long height = 0;
 				for (int i = 0; i < lines.length; i++) {
 					if (lines[i].trim().startsWith("#EXT-X-STREAM-INF:")) {
-						Matcher m = RESOLUTION.matcher(lines[i]);
-						if (m.find()) {
-							width = Long.parseLong(m.group(1));
-							height = Long.parseLong(m.group(2));
-						}
 						// The variant's URI is the next line that is not a tag.
 						String uri = null;
 						for (int j = i + 1; j < lines.length && uri == null; j++) {
@@ -95,7 +84,7 @@ public class HlsRendererBuilder {
 						complete = true;
 					}
 				}
-				return new long[] { width, height, complete ? (long) (seconds * 1000) : -1 };
+				return complete ? (long) (seconds * 1000) : -1L;
 			} catch (Exception e) {
 				error = e;
 				return null;
@@ -120,13 +109,13 @@ public class HlsRendererBuilder {
 		}
 
 		@Override
-		protected void onPostExecute(long[] result) {
+		protected void onPostExecute(Long result) {
 			if (build != this) {
 				return;
 			}
 			build = null;
 			if (result != null) {
-				player.onRenderers((int) result[0], (int) result[1], result[2]);
+				player.onRenderers(result);
 			} else {
 				player.onRenderersError(error);
 			}

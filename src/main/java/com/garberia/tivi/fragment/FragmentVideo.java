@@ -167,9 +167,9 @@ public class FragmentVideo extends Fragment {
     }
 
     /**
-     * This is one step of a script-driven fetch. Result 0 means failure and 1 means a page was
-     * parsed into list. Result 2 means an HTTP body was fetched and must go back to the script's
-     * next function, together with jsonSave state.
+     * This is one step of a script-driven fetch. Result 0 means failure and 1 means the script
+     * gave a list, which onPostExecute parses into list. Result 2 means an HTTP body was fetched and
+     * must go back to the script's next function, together with jsonSave state.
      */
     class Load extends AsyncTask<String, Void, Integer>{
         Headers headers;

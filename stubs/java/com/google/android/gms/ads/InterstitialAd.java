@@ -37,13 +37,6 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		if (!loaded) {
-			Log.d(AdService.TAG, "show: no interstitial loaded for " + adUnitId);
-			return;
-		}
-		loaded = false;
-		if (adListener != null) {
-			adListener.onAdOpened();
-		}
+		Log.d(AdService.TAG, "show: no interstitial loaded for " + adUnitId);
 	}
 }

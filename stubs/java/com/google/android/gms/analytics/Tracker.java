@@ -1,6 +1,5 @@
-// Stand-in for Google Analytics' Tracker: records every hit it is given (with its tracking id and
-// the current screen name) in a list that can be read, and logs it. Nothing is sent anywhere. Not
-// the real library.
+// Stand-in for Google Analytics' Tracker: logs every hit it is given (with its tracking id and
+// the current screen name). Nothing is sent anywhere. Not the real library.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -8,17 +7,13 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
 	private final GoogleAnalytics analytics;
 	private final String trackingId;
 	private final Application application;
-	private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
 	private String screenName;
 	private Application.ActivityLifecycleCallbacks autoTracking;
 
@@ -38,22 +33,12 @@ public class Tracker {
 		if (screenName != null) {
 			hit.put("screenName", screenName);
 		}
-		synchronized (sentHits) {
-			sentHits.add(Collections.unmodifiableMap(hit));
-		}
 		if (analytics.getLogger().logLevel <= 1) {
 			Log.i(GoogleAnalytics.TAG, "hit " + hit);
 		}
 	}
 
-	/** The hits recorded so far, oldest first. */
-	public List<Map<String, String>> getSentHits() {
-		synchronized (sentHits) {
-			return new ArrayList<Map<String, String>>(sentHits);
-		}
-	}
-
-	/** When on, each activity that starts is recorded as a screen view under its class name. */
+	/** When on, each activity that starts is sent as a screen view under its class name. */
 	public void enableAutoActivityTracking(boolean enabled) {
 		if (application == null || enabled == (autoTracking != null)) {
 			return;

@@ -19,16 +19,8 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 	final TextView status;
 	private StandInPlayer player;
 
-	public YouTubePlayerView(Context context) {
-		this(context, null);
-	}
-
 	public YouTubePlayerView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public YouTubePlayerView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		status = new TextView(context);
 		status.setGravity(Gravity.CENTER);
 		addView(status, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
