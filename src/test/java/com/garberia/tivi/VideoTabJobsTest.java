@@ -52,7 +52,7 @@ public class VideoTabJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void pastTheLastPageAFurtherScrollToTheEndAsksForNoMorePages() {
+	public void pastTheLastPageTheListStopsAskingForPages() {
 		HomeScreen home = launch();
 		home.viewpager.setCurrentItem(2);
 		ListView lv = videoList(home, "hot");
