@@ -40,8 +40,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class StubServer {
 	static final String STATIC = "http://static.tvapp.example", LIVE = "http://live.tvapp.example";
@@ -218,7 +216,7 @@ public class StubServer {
 		if (host.equals("live.tvapp.example") && path.startsWith("/hls/"))
 			return hls(ex, path.substring(5));
 		if (host.equals("update.tvapp.example") && path.matches("/apk/[\\w.-]+\\.apk")) {
-			reply(ex, 200, "application/vnd.android.package-archive", apk(path.substring(5)));
+			reply(ex, 200, "application/vnd.android.package-archive", apk());
 			return true;
 		}
 		return false;
@@ -390,15 +388,9 @@ public class StubServer {
 		return sb.toString();
 	}
 
-	/** A small zip standing for the update apk. */
-	static byte[] apk(String name) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(out)) {
-			zip.putNextEntry(new ZipEntry("stand-in.txt"));
-			zip.write(("Stand-in update package " + name + "\n").getBytes(StandardCharsets.UTF_8));
-			zip.closeEntry();
-		}
-		return out.toByteArray();
+	/** The update apk: the app's own package as the build packs it (target/app.apk), so a package of this app. */
+	static byte[] apk() throws IOException {
+		return Files.readAllBytes(Paths.get("target/app.apk"));
 	}
 
 	/** A 48x48 PNG of one colour, chosen by the name. */

@@ -53,6 +53,8 @@ import com.garberia.update.UtilsUpdate;
 import com.rennolix.app.util.SecurityUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -203,10 +205,22 @@ public class HomeScreen extends FragmentActivity {
                         builder.url(js_urrl);
                         okhttp3.Request request = builder.build();
                         Response response = application.okHttpClient.newCall(request).execute();
+                        // An error page is no script: the file stays and the version is not stored.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
                         File JSFile = new File(getFilesDir().getPath() + "/js/js.js");
-                        BufferedSink sink = Okio.buffer(Okio.sink(JSFile));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        // Only a whole script replaces the one in use, which is read below.
+                        File partFile = new File(JSFile.getPath() + ".part");
+                        BufferedSink sink = Okio.buffer(Okio.sink(partFile));
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            response.close();
+                            sink.close();
+                        }
+                        partFile.renameTo(JSFile);
 
                         application.editor.putString(Constant.PREF_JS_VERSION, jsonObject.getString("js_version_web"));
                         application.editor.commit();
@@ -425,7 +439,7 @@ public class HomeScreen extends FragmentActivity {
                 MediaType JSON = MediaType.parse("application/x-www-form-urlencoded");
 
                 OkHttpClient client = new OkHttpClient();
-                String stringParams = "token_id=" + params[0] + "&code=" + getResources().getString(R.string.code_app) + "&deviceID=" + UtilsUpdate.getDeviceID(HomeScreen.this) + "&info=" + resultIpInfor;
+                String stringParams = "token_id=" + params[0] + "&code=" + getResources().getString(R.string.code_app) + "&deviceID=" + UtilsUpdate.getDeviceID(HomeScreen.this) + "&info=" + URLEncoder.encode(resultIpInfor, "UTF-8");
                 RequestBody body = RequestBody.create(JSON, stringParams);
 
 

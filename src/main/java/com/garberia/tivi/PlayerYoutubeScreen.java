@@ -364,58 +364,58 @@ public class PlayerYoutubeScreen extends YouTubeBaseActivity implements
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider provider,
 			YouTubePlayer youTubePlayer, boolean b) {
-		// Only the false case stores the player and registers listeners. Otherwise youTubePlayer
-		// stays null, so the next initcontent calls initialize again.
+		// The player is always stored and given its listeners. A restored player (b true, e.g.
+		// after a rotation) already holds its video, so only a new one is cued.
+		this.youTubePlayer = youTubePlayer;
 		if (!b) {
 			Log.d("set id video youtube");
-			this.youTubePlayer = youTubePlayer;
 			this.youTubePlayer.cueVideo(video_id);
-			this.youTubePlayer
-					.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
-						@Override
-						public void onFullscreen(boolean is) {
-							isFullScreen = is;
-							Log.d(isFullScreen + "");
-						}
-					});
-			this.youTubePlayer
-					.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-						@Override
-						public void onLoading() {
-						}
-
-						@Override
-						public void onLoaded(String s) {
-							Log.d("loaded youtube player: " + s);
-							PlayerYoutubeScreen.this.youTubePlayer.play();
-						}
-
-						@Override
-						public void onAdStarted() {
-						}
-
-						@Override
-						public void onVideoStarted() {
-						}
-
-						@Override
-						public void onVideoEnded() {
-							Log.d("ended youtube video");
-							if (application.status_youtube != 0
-									&& application.mOnActionTOHomeScreenFromMainApplication != null) {
-								application.mOnActionTOHomeScreenFromMainApplication
-										.onShowPopup();
-
-							}
-						}
-
-						@Override
-						public void onError(YouTubePlayer.ErrorReason errorReason) {
-						}
-					});
 		} else {
 			Log.d("khong set lai id.");
 		}
+		this.youTubePlayer
+				.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
+					@Override
+					public void onFullscreen(boolean is) {
+						isFullScreen = is;
+						Log.d(isFullScreen + "");
+					}
+				});
+		this.youTubePlayer
+				.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+					@Override
+					public void onLoading() {
+					}
+
+					@Override
+					public void onLoaded(String s) {
+						Log.d("loaded youtube player: " + s);
+						PlayerYoutubeScreen.this.youTubePlayer.play();
+					}
+
+					@Override
+					public void onAdStarted() {
+					}
+
+					@Override
+					public void onVideoStarted() {
+					}
+
+					@Override
+					public void onVideoEnded() {
+						Log.d("ended youtube video");
+						if (application.status_youtube != 0
+								&& application.mOnActionTOHomeScreenFromMainApplication != null) {
+							application.mOnActionTOHomeScreenFromMainApplication
+									.onShowPopup();
+
+						}
+					}
+
+					@Override
+					public void onError(YouTubePlayer.ErrorReason errorReason) {
+					}
+				});
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -113,7 +114,7 @@ public class Update {
             android.util.Log.d("GAv4", "send screen name");
             mGaTracker.setScreenName(screenName);
             mGaTracker.send(new HitBuilders.EventBuilder()
-                    .setCategory("screenName")
+                    .setCategory(screenName)
                     .setAction("")
                     .setLabel("")
                     .build());
@@ -137,7 +138,8 @@ public class Update {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(updateDAO.getUrl_store())));
                 }else{
-                    new DownloadFileFromURL("/sdcard/Download/"+ Calendar.getInstance().getTimeInMillis()+".apk").execute(updateDAO.getUrl_store());
+                    // The package is kept in the app's own folder, where no other app can change it.
+                    new DownloadFileFromURL(context.getFilesDir().getPath()+"/update/"+ Calendar.getInstance().getTimeInMillis()+".apk").execute(updateDAO.getUrl_store());
                 }
                 dialog.dismiss();
             }
@@ -171,6 +173,8 @@ public class Update {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -179,10 +183,10 @@ public class Update {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(link_file);
+                output = new FileOutputStream(link_file);
 
                 byte data[] = new byte[1024];
 
@@ -192,7 +196,8 @@ public class Update {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                    // (only when the server gave the length)
+                    if (lenghtOfFile > 0) publishProgress(""+(int)((total*100)/lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -207,9 +212,28 @@ public class Update {
 
             } catch (Exception e) {
                 Log.e("Error download file: " + e.getMessage());
+                // a missing or cut-off file is not handed to the installer
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e1) {
+                }
+                new File(link_file).delete();
+                return null;
             }
 
-            return null;
+            // Only a package of this app goes to the installer, which then checks that it is signed
+            // as the installed app is.
+            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(link_file, 0);
+            if (info == null || !context.getPackageName().equals(info.packageName)) {
+                Log.e("Error download file: not a package of this app");
+                new File(link_file).delete();
+                return null;
+            }
+            // readable, not writable, for the installer
+            new File(link_file).setReadable(true, false);
+            new File(link_file).getParentFile().setExecutable(true, false);
+            return link_file;
         }
 
         /**
@@ -227,8 +251,10 @@ public class Update {
         @Override
         protected void onPostExecute(String file_url) {
             if (pDialog!=null)pDialog.dismiss();
-            context.startActivity(new Intent(Intent.ACTION_VIEW)
-                    .setDataAndType(Uri.parse("file://" + link_file), "application/vnd.android.package-archive"));
+            if (file_url != null) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(Uri.parse("file://" + file_url), "application/vnd.android.package-archive"));
+            }
 
         }
 
@@ -262,7 +288,9 @@ public class Update {
             try{
                 Request request = new Request.Builder().url(url).build();
                 Response response = okHttpClient.newCall(request).execute();
-                result = response.body().string();
+                // an error answer is no config: the cached response stays in use
+                if (response.isSuccessful()) result = response.body().string();
+                response.close();
             }catch (Exception e){
                 Log.e("error request update: "+e.getMessage());
             }

@@ -4,15 +4,24 @@ import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.garberia.tivi.DAO.DAOVideo;
+import com.garberia.tivi.DAO.YOUTUBEDAOVideo;
+import com.garberia.tivi.adapter.AdapterFragmentVideo;
+import com.garberia.tivi.adapter.AdapterYoutubeHome;
 import com.garberia.tivi.tivionline990.R;
+import com.garberia.update.dao.AdsConfigDAO;
+import com.garberia.update.dao.ControlAdsDAO;
 
 import org.junit.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.garberia.tivi.VideoTabJobsTest.advance;
@@ -54,6 +63,38 @@ public class AdSlotRulesTest extends AppTestBase {
 		home.videoViewDragg.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180); // the device's part
 		lv.performItemClick(null, 14, 0); // rows 3, 8 and 13 are ads
 		waitFor(() -> { advance(100); return ("http://live.tvapp.example/hls/vod-" + hot.get(11)[1] + "/index.m3u8").equals(lastPrepared()); }, 20000);
+	}
+
+	/** The rows of a video tab and of the YouTube list for videos "v0".."v(n-1)" under an ads config: "ad" or the title. */
+	List<List<String>> rows(int start, int offset, int videos) {
+		application.setControlAdsDAO(new ControlAdsDAO(new AdsConfigDAO(0, 0, 0, 0, start, offset, 100, "", "", "", "", "", "", "", ""), new ArrayList<>()));
+		ArrayList<DAOVideo> tab = new ArrayList<>();
+		ArrayList<YOUTUBEDAOVideo> youtube = new ArrayList<>();
+		for (int i = 0; i < videos; i++) {
+			tab.add(new DAOVideo("id" + i, "v" + i, "", "", "0", "", "1", "0", "0"));
+			youtube.add(new YOUTUBEDAOVideo("v" + i, "id" + i, "http://i.ytimg.com/vi/id" + i + "/mqdefault.jpg", "1:00", "1"));
+		}
+		List<List<String>> both = new ArrayList<>();
+		for (BaseAdapter adapter : new BaseAdapter[]{new AdapterFragmentVideo(application, tab), new AdapterYoutubeHome(application, youtube)}) {
+			boolean isTab = adapter instanceof AdapterFragmentVideo;
+			List<String> rows = new ArrayList<>();
+			for (int row = 0; row < adapter.getCount(); row++) {
+				View view = adapter.getView(row, null, null);
+				boolean ad = view.findViewById(isTab ? R.id.homescreen_fragment_video_item_rl : R.id.homescreen_fragment_youtube_home_row_rl).getVisibility() == View.GONE;
+				rows.add(ad ? "ad" : ((TextView) view.findViewById(isTab ? R.id.homescreen_fragment_video_item_tvTitle
+						: R.id.homescreen_fragment_youtube_home_row_tvTitle)).getText().toString());
+			}
+			both.add(rows);
+		}
+		return both;
+	}
+
+	@Test
+	public void rowsBeforeTheFirstAdAndListsShorterThanItKeepEveryVideo() {
+		List<String> sixThenEveryTwo = Arrays.asList("v0", "v1", "v2", "v3", "v4", "v5", "ad", "v6", "v7", "ad", "v8", "v9", "ad");
+		assertEquals(Arrays.asList(sixThenEveryTwo, sixThenEveryTwo), rows(6, 2, 10));
+		List<String> beforeTheFirst = Arrays.asList("v0", "v1", "v2", "v3", "v4");
+		assertEquals(Arrays.asList(beforeTheFirst, beforeTheFirst), rows(10, 4, 5));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.garberia.tivi.tivionline990.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.garberia.tivi.VideoTabJobsTest.advance;
@@ -90,6 +93,23 @@ public class PlayerJobsTest extends AppTestBase {
 		assertFalse(home.isFinishing());
 		home.onBackPressed(); // within 2 s
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void pauseAndPlayAlsoWorkOnTheFallbackPlayer() {
+		HomeScreen home = playFirstChannel();
+		String url = "http://live.tvapp.example/hls/none/index.m3u8"; // no playlist: ExoPlayer fails
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0)); // the device plays it
+		home.videoViewDragg.playM3u8(url);
+		MediaPlayer fallback = home.videoViewDragg.mMediaPlayer;
+		waitFor(() -> { advance(100); return fallback.isPlaying(); }, 20000);
+		View pauseButton = home.findViewById(R.id.homescreen_videoview_dragg_rlcontroller_pause_rl);
+		pauseButton.performClick();
+		advance(1000);
+		assertFalse(fallback.isPlaying());
+		assertEquals(R.drawable.ic_play, pause(home));
+		pauseButton.performClick();
+		waitFor(() -> { advance(100); return fallback.isPlaying() && pause(home) == R.drawable.ic_pause; }, 20000);
 	}
 
 	@Test

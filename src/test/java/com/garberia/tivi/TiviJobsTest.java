@@ -7,13 +7,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garberia.tivi.DAO.DAOChannel;
+import com.garberia.tivi.DAO.DAOChild;
+import com.garberia.tivi.adapter.AdapterSliderMenuLeftLiveTivi;
 import com.garberia.tivi.receiver.OnAlarmReceiver;
 import com.garberia.tivi.tivionline990.R;
 import com.garberia.tivi.utils.Constant;
@@ -21,10 +28,16 @@ import com.garberia.update.UtilsUpdate;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -93,6 +106,82 @@ public class TiviJobsTest extends TiviTestBase {
 		sleep(500);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(1000, file.lastModified());
+	}
+
+	/** Binds the Tivi tab's first row of a new group holding one channel with that icon link. */
+	View rowOfNewChannel(ExpandableListView lv, String link, View convertView) {
+		ArrayList<DAOChild> channels = new ArrayList<>();
+		channels.add(new DAOChild("Mới", "", link, "moi", 900, "", 0, new ArrayList<>()));
+		application.listChannel.add(new DAOChannel("Nhóm mới", "moi", "http://static.tvapp.example/icon/group-moi.png", 9, channels));
+		return lv.getExpandableListAdapter().getChildView(application.listChannel.size() - 2, 0, false, convertView, lv);
+	}
+
+	static int downloadErrors() {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tivionline"))
+			if (item.msg.startsWith("error download file adapter menu left")) n++;
+		return n;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void iconsAreKeptOnlyWholeAndShownOnlyOnTheRowTheyBelongTo() throws Exception {
+		HomeScreen home = launch();
+		ExpandableListView lv = (ExpandableListView) home.findViewById(R.id.homescreen_fragment_tivi_exlv);
+		File ts1 = new File(application.getFilesDir(), "icon/ch-ts1.png");
+		icon(home, 1, 0);
+		until(() -> ts1.length() > 0);
+
+		// a logo the server does not have, and one cut off midway, leave no icon file behind
+		rowOfNewChannel(lv, "http://static.tvapp.example/logo/none.png", null);
+		until(() -> downloadErrors() == 1 || new File(application.getFilesDir(), "icon/none.png").exists());
+		sleep(300);
+		assertFalse(new File(application.getFilesDir(), "icon/none.png").exists());
+		ServerSocket cut = new ServerSocket(0);
+		new Thread(() -> { // a proxy whose connection drops after the first bytes of the answer
+			while (!cut.isClosed()) {
+				try (Socket socket = cut.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) ;
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+					socket.getOutputStream().write(new byte[100]);
+				} catch (Exception e) {
+				}
+			}
+		}).start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(cut.getLocalPort()));
+		application.okHttpClient.connectionPool().evictAll();
+		try {
+			int before = downloadErrors();
+			rowOfNewChannel(lv, "http://static.tvapp.example/icon/ch-cut.png", null);
+			until(() -> downloadErrors() > before);
+		} finally {
+			cut.close();
+			System.setProperty("http.proxyPort", port);
+		}
+		sleep(300);
+		assertFalse(new File(application.getFilesDir(), "icon/ch-cut.png").exists());
+
+		// the row shows Thời Sự 1 before its former channel's icon has come: that icon stays off it
+		File late = new File(application.getFilesDir(), "icon/ch-late.png");
+		View row = rowOfNewChannel(lv, "http://static.tvapp.example/icon/ch-late.png", null);
+		lv.getExpandableListAdapter().getChildView(0, 0, false, row, lv);
+		until(() -> late.length() > 0);
+		sleep(500);
+		until(() -> ((ImageView) row.findViewById(R.id.homescreen_fragment_tivi_row_item_iv1)).getDrawable() != null);
+		ImageView iv1 = row.findViewById(R.id.homescreen_fragment_tivi_row_item_iv1);
+		byte[] png = java.nio.file.Files.readAllBytes(ts1.toPath());
+		assertEquals(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0), ((BitmapDrawable) iv1.getDrawable()).getBitmap().getPixel(0, 0));
+
+		// the left drawer's live TV list: a recycled row keeps no icon of its former group
+		AdapterSliderMenuLeftLiveTivi groups = new AdapterSliderMenuLeftLiveTivi(home);
+		View groupRow = groups.getView(0, null, null);
+		ImageView groupIcon = groupRow.findViewById(R.id.slider_menu_left_videonoibat_row_iv);
+		until(() -> groupIcon.getDrawable() != null);
+		application.listChannel.add(new DAOChannel("Nhóm khác", "khac", "http://static.tvapp.example/icon/group-khac.png", 10, new ArrayList<>()));
+		groups.getView(application.listChannel.size() - 1, groupRow, null); // its icon is still to come
+		assertEquals(null, groupIcon.getDrawable());
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class TiviRulesTest extends TiviTestBase {
 		assertEquals(1, live("10:00", "12:00", "13:00"));
 		assertEquals(0, live("11:59", "12:01", "13:00"));
 		assertEquals(2, live("09:00", "10:00", "11:00"));
+		assertEquals(-1, live("13:00", "14:00", "15:00")); // before the first show none is live: all take a reminder
 		ArrayList<DAOLichChieu> list = new ArrayList<>(Arrays.asList(new DAOLichChieu("10:00", "a", ""),
 				new DAOLichChieu("12:00", "b", ""), new DAOLichChieu("13:00", "c", "")));
 		AdapterLichChieu adapter = new AdapterLichChieu(application, list);

@@ -5,16 +5,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
+
+import com.garberia.update.UtilsUpdate;
+import com.garberia.update.dao.ControlAdsDAO;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,6 +40,27 @@ public class UpdateRulesTest extends AppTestBase {
 		return n;
 	}
 
+	/** Counts the app's log lines that start so. */
+	static int loggedFrom(String start) {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HDVupdate"))
+			if (item.msg.startsWith(start)) n++;
+		return n;
+	}
+
+	/** A proxy that answers every request with this status and body. */
+	static HttpServer answering(int status, byte[] body) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+		return http;
+	}
+
 	static AlertDialog updateDialog() {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -43,31 +73,59 @@ public class UpdateRulesTest extends AppTestBase {
 			if (Files.isRegularFile(p)) Files.copy(p, Files.createDirectories(data.resolve(from.relativize(p)).getParent()).resolve(p.getFileName()));
 		Files.write(data.resolve("update/update.tsv"), new String(Files.readAllBytes(Paths.get("stubs/server/data/update/update.tsv")),
 				"UTF-8").replace("force_below\t10", "force_below\t11").getBytes("UTF-8")); // this version (10) must update
-		File download = new File("/sdcard/Download"); // the device's shared storage
-		boolean made = download.mkdirs();
 		System.setProperty("stubserver.data", data.toString());
 		try {
 			launch();
 			AlertDialog dialog = updateDialog();
 			assertEquals("Cần cập nhật ứng dụng", shadowOf(dialog).getTitle().toString());
 			assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Button update = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+
+			// a package that is not this app's, and a download that fails, reach no installer
+			ByteArrayOutputStream zip = new ByteArrayOutputStream();
+			try (ZipOutputStream out = new ZipOutputStream(zip)) {
+				out.putNextEntry(new ZipEntry("classes.dex"));
+			}
+			HttpServer other = answering(200, zip.toByteArray());
+			try {
+				update.performClick();
+				waitFor(() -> loggedFrom("Error download file") == 1, 20000);
+			} finally {
+				other.stop(0);
+			}
+			update.performClick(); // the proxy is gone: the download fails
+			waitFor(() -> loggedFrom("Error download file") == 2, 20000);
+			assertNull(shadowOf(application).getNextStartedActivity());
+			assertEquals(0, new File(application.getFilesDir(), "update").list((dir, name) -> name.endsWith(".apk")).length);
+
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+			update.performClick();
 			Intent[] install = new Intent[1];
 			waitFor(() -> (install[0] = shadowOf(application).getNextStartedActivity()) != null, 20000);
 			assertEquals("application/vnd.android.package-archive", install[0].getType());
 			File apk = new File(install[0].getData().getPath());
-			try {
-				assertTrue(new String(Files.readAllBytes(apk.toPath()), "ISO-8859-1").startsWith("PK"));
-			} finally {
-				apk.delete();
-			}
+			assertEquals(new File(application.getFilesDir(), "update"), apk.getParentFile()); // the app's own folder
+			assertEquals(application.getPackageName(), application.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).packageName);
 		} finally {
 			System.clearProperty("stubserver.data");
-			if (made) {
-				download.delete();
-				download.getParentFile().delete();
-			}
 		}
+	}
+
+	@Test
+	public void anErrorAnswerLeavesTheCachedConfigInUse() throws Exception {
+		launch();
+		File cache = new File(application.getFilesDir(), "update/update.txt");
+		waitFor(() -> cache.length() > 0, 20000);
+		String cached = UtilsUpdate.readTxtFile(cache);
+		application.setControlAdsDAO(new ControlAdsDAO());
+		HttpServer down = answering(503, "<html>Service Unavailable</html>".getBytes("UTF-8"));
+		try {
+			launch();
+			waitFor(() -> application.getControlAdsDAO().getAdsConfigDAO().getStart_video_show_thumbai() == 3, 20000);
+		} finally {
+			down.stop(0);
+		}
+		assertEquals(cached, UtilsUpdate.readTxtFile(cache));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.garberia.tivi;
 import android.view.View;
 import android.widget.ListView;
 
+import com.garberia.tivi.adapter.AdapterFragmentVideoLienQuan;
 import com.garberia.tivi.tivionline990.R;
 
 import org.junit.Test;
@@ -48,6 +49,20 @@ public class VideoLoadRulesTest extends AppTestBase {
 		} finally {
 			server.postedSchedules.remove("rule-chain|" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		}
+	}
+
+	@Test
+	public void aVideoWithNoImageOrDateListsAndOpensWithTheListBeside() {
+		HomeScreen home = launch();
+		String video = "[{\"vod_id\":\"r2\",\"vod_title\":\"Không ngày\",\"vod_image\":\"\",\"vod_desc\":\"\",\"vod_update\":\"\","
+				+ "\"channel_logo\":\"\",\"vod_view\":\"1\",\"vod_like\":\"0\",\"vod_share\":\"0\"}]";
+		ListView lv = sportTab(home, "function listSport(util, input, headers) { return result('" + video + "'); }");
+		waitFor(() -> lv.getAdapter().getCount() > 1, 20000);
+		assertEquals("Không ngày", firstText(lv.getAdapter(), 0));
+		lv.performItemClick(null, 0, 0);
+		ListView beside = home.customLichChieu.findViewById(R.id.homescreen_lichchieu_lv);
+		waitFor(() -> beside.getAdapter() instanceof AdapterFragmentVideoLienQuan, 20000);
+		assertEquals("Không ngày", firstText(beside.getAdapter(), 0));
 	}
 
 	@Test

@@ -14,7 +14,10 @@ import com.garberia.tivi.tivionline990.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,12 +70,34 @@ public class VideoTabJobsTest extends AppTestBase {
 		assertTrue(hotPagesAsked() <= asked + 1);
 	}
 
-	/** Pages the Video Hot tab asked for (the TV script's requests in the app's log). */
-	static int hotPagesAsked() {
-		int n = 0;
+	@Test
+	public void aPageThatFailedIsAskedForAgain() throws Exception {
+		HomeScreen home = launch();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) { // the network is down
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		home.viewpager.setCurrentItem(2);
+		ListView lv = videoList(home, "hot");
+		View error = ((View) lv.getParent()).findViewById(R.id.homescreen_fragment_video_tv);
+		waitFor(() -> error.getVisibility() == View.VISIBLE, 20000); // page 1 fails
+		System.setProperty("http.proxyPort", port);
+		waitFor(() -> { lv.setSelection(lv.getCount() - 1); advance(20); return lv.getAdapter().getCount() > 1; }, 20000);
+		assertEquals(Arrays.asList("1", "1"), hotPages().subList(0, 2)); // the failed page again, not the one after it
+		assertEquals("Khoảnh khắc ấn tượng trong tuần", firstText(lv.getAdapter(), 0));
+	}
+
+	/** The pages the Video Hot tab asked for, in order (the TV script's requests in the app's log). */
+	static List<String> hotPages() {
+		List<String> pages = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tivionline"))
-			if (item.msg.startsWith("load video vtvgo. function: listHot.") && item.msg.contains("/hot/list?page=")) n++;
-		return n;
+			if (item.msg.startsWith("load video vtvgo. function: listHot.") && item.msg.contains("/hot/list?page="))
+				pages.add(item.msg.replaceAll("(?s).*/hot/list\\?page=(\\d+).*", "$1"));
+		return pages;
+	}
+
+	static int hotPagesAsked() {
+		return hotPages().size();
 	}
 
 	/** Runs the main looper for a second while background work answers. */

@@ -118,6 +118,14 @@ public class YoutubeJobsTest extends AppTestBase {
 		ListView dropDown = shadowOf(application).getLatestListPopupWindow().getListView();
 		dropDown.performItemClick(dropDown.getAdapter().getView(0, null, dropDown), 0, 0);
 		waitFor(() -> titles(lv).equals(Arrays.asList("Bánh xèo miền Tây")), 20000);
+
+		// nothing found: the error text over an empty list, which lays out again as the user scrolls
+		home.findViewById(R.id.homescreen_actionbar_rlSearch).performClick();
+		field.setText("xyzxyz");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> home.findViewById(R.id.homescreen_fragment_youtube_tvError).getVisibility() == View.VISIBLE, 20000);
+		lv.setSelection(0);
+		waitFor(() -> lv.getCount() == 0, 20000);
 	}
 
 	@Test

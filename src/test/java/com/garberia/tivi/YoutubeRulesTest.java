@@ -1,5 +1,6 @@
 package com.garberia.tivi;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -64,6 +65,22 @@ public class YoutubeRulesTest extends AppTestBase {
 		db.deleteChannel(db.getListChannel().get(0));
 		assertEquals("UCa", db.getListChannel().get(0).getLink());
 		assertEquals(1, db.getListChannel().size());
+	}
+
+	@Test
+	public void aNewerDatabaseVersionKeepsWhatTheUserSaved() {
+		YOUTUBEDAOVideo video = new YOUTUBEDAOVideo("Một", "rule0000001", "http://i.ytimg.com/vi/rule0000001/mqdefault.jpg", "1:01", "11");
+		application.dbHelper.addHistory(video);
+		application.dbHelper.addWatchLater(video);
+		application.dbHelper.addChannel(new YOUTUBEDAOChannel("http://yt3.ggpht.com/UCa/photo.jpg", "Kênh A", "channel", "UCa", "1.000"));
+		application.dbHelper.close();
+		// the app is updated from one that had database version 5, then starts again
+		application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE).edit().putInt("version", 5).commit();
+		application.onCreate();
+		assertEquals(describe(video), describe(application.dbHelper.getListHistory().get(0)));
+		assertEquals(describe(video), describe(application.dbHelper.getListWatchLater().get(0)));
+		assertEquals("UCa", application.dbHelper.getListChannel().get(0).getLink());
+		assertEquals(6, application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE).getInt("version", 0));
 	}
 
 	/** The update server sets the first ad row at 3 and one every 4 videos after it: rows 3, 8 and 13 of 15 for 12 videos. */

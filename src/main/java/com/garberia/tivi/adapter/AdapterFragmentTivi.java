@@ -21,6 +21,7 @@ import com.garberia.tivi.utils.Log;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -149,7 +150,9 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
 
         // icons are cached in files/icon under the last path segment of the link
         File imageImg1 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi1.getLink().split("/")[daoChildi1.getLink().split("/").length - 1]);
-        // A missing icon is fetched in the background and shown once the download task finishes.
+        // A missing icon is fetched in the background and shown once the download task finishes,
+        // if the icon view still shows that channel (its tag).
+        viewHolderItem.iv1.setTag(imageImg1);
         if (imageImg1.exists()) {
             Picasso.with(context).load(imageImg1).into(viewHolderItem.iv1);
         } else {
@@ -167,6 +170,7 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
             daoChildi2 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i2);
 
             File imageImg2 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi2.getLink().split("/")[daoChildi2.getLink().split("/").length - 1]);
+            viewHolderItem.iv2.setTag(imageImg2);
             if (imageImg2.exists()) {
                 Picasso.with(context).load(imageImg2).into(viewHolderItem.iv2);
             } else {
@@ -183,6 +187,7 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
             daoChildi3 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i1);
 
             File imageImg3 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi3.getLink().split("/")[daoChildi3.getLink().split("/").length - 1]);
+            viewHolderItem.iv3.setTag(imageImg3);
             if (imageImg3.exists()) {
                 Picasso.with(context).load(imageImg3).into(viewHolderItem.iv3);
             } else {
@@ -257,7 +262,7 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
 
     /**
      * Writes params[1] from the URL in params[0], then loads file into iv, so callers must pass
-     * the same path in both.
+     * the same path in both. Only a whole icon is kept, so a failed one is fetched again later.
      */
     class DownloadFile extends AsyncTask<String, Void, Void> {
         File file;
@@ -269,6 +274,13 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
         }
 
         @Override
+        protected void onPreExecute() {
+            // The icon view may be recycled: it shows nothing of its former channel meanwhile.
+            Picasso.with(context).cancelRequest(iv);
+            iv.setImageDrawable(null);
+        }
+
+        @Override
         protected Void doInBackground(String... params) {
             try {
                 Request requestJSFile = new Request.Builder()
@@ -276,12 +288,21 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
                         .build();
                 Response responseJSFile = application.okHttpClient.newCall(requestJSFile)
                         .execute();
+                if (!responseJSFile.isSuccessful()) {
+                    responseJSFile.close();
+                    throw new IOException("HTTP " + responseJSFile.code());
+                }
                 File LogoFile = new File(params[1]);
                 BufferedSink sink = Okio.buffer(Okio.sink(LogoFile));
-                sink.writeAll(responseJSFile.body().source());
-                sink.close();
+                try {
+                    sink.writeAll(responseJSFile.body().source());
+                } finally {
+                    responseJSFile.close();
+                    sink.close();
+                }
             }catch (Exception e){
                 Log.e("error download file adapter menu left: " + e.getMessage());
+                new File(params[1]).delete();
             }
             return null;
         }
@@ -289,7 +310,8 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Picasso.with(context).load(file).into(iv);
+            if (file.equals(iv.getTag()))
+                Picasso.with(context).load(file).into(iv);
         }
     }
 }

@@ -75,8 +75,8 @@ public class AdapterFragmentVideo extends BaseAdapter{
 
 		// Row count is the videos plus the ad slots. One slot is counted once the list reaches the
 		// start position, then one more per offset. Example: 10 videos, start 3, offset 4 gives 11
-		// base rows, plus (11 - 4) / 4 = 1, so 12 rows. Offset must be nonzero or the division
-		// throws.
+		// base rows, plus (11 - 4) / 4 = 1, so 12 rows. A list that ends before the first slot adds
+		// no slot, never a negative number. Offset must be nonzero or the division throws.
 		int so_phan_tu = 0;
 		//dem slot co thumbnail hien trong list
 		if (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai() == 0) { // Slot start bang 0
@@ -92,7 +92,7 @@ public class AdapterFragmentVideo extends BaseAdapter{
 		}
 
 		// list sau khi bo tri thumbnail
-		int cas = (so_phan_tu - (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai() + 1)) / controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai();
+		int cas = Math.max(0, (so_phan_tu - (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai() + 1)) / controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai());
 		return so_phan_tu + cas;
 
 	}
@@ -117,12 +117,14 @@ public class AdapterFragmentVideo extends BaseAdapter{
 			holder=new ViewHolder(convertView);
 			convertView.setTag(holder);
 		}
+		// a network ad that answers late is drawn only while the holder still shows its row
+		holder.position=position;
 
 
 
-		// Ad slot test. Java's % keeps the sign, so a row before start also matches when its
-		// distance to start is a multiple of offset+1.
-		if((position-controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai())%
+		// Ad slot test: rows from start on, one every offset+1 rows (Java's % keeps the sign, so a
+		// row before start must not be tested).
+		if(position>=controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai() && (position-controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai())%
 				(controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai()+1)==0){
 			holder.rl.setVisibility(View.GONE);
 			// With status_youtube 0 the slot stays in the list but shows nothing.
@@ -135,6 +137,8 @@ public class AdapterFragmentVideo extends BaseAdapter{
 				// The placeholder goes in first, so a rebind before any load finishes takes the
 				// cached branch and does not send a second request.
 				mapdaoThumbnail.put(position + "", new DAOThumbnail());
+				// A recycled row may still show another slot's ad until one is drawn here.
+				holder.llAdview.removeAllViews();
 				Log.d("gen thumbnail HDV new");
 				//load ads of HDV
 				ArrayList<AdsCustomDAO> listtttt = controlAdsDAO.getListadsCustomDAO();
@@ -273,14 +277,17 @@ public class AdapterFragmentVideo extends BaseAdapter{
 						);
 			}
 
-			// An empty image URL skips the load, so a recycled row keeps its previous picture.
+			// An empty image URL skips the load and clears the picture a recycled row had.
 			if (!list.get(temp_position).getVod_image().equals("")){
 				Picasso.with(context).load(list.get(temp_position).getVod_image()).into(holder.iv);
+			} else {
+				Picasso.with(context).cancelRequest(holder.iv);
+				holder.iv.setImageDrawable(null);
 			}
 			try {
 				// vod_update is read as epoch milliseconds and the elapsed time is turned into
-				// seconds, e.g. 90000 ms ago gives 90. A value that fails to parse leaves the
-				// recycled row's old text in tvTime.
+				// seconds, e.g. 90000 ms ago gives 90. A value that fails to parse leaves tvTime
+				// empty.
 				long timne =
 					(
 						Calendar.getInstance().getTimeInMillis()
@@ -290,6 +297,7 @@ public class AdapterFragmentVideo extends BaseAdapter{
 				holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int)timne)+" trước ");
 
 			} catch (Exception e) {
+				holder.tvTime.setText("");
 			}
 			holder.tvTitle.setText(list.get(temp_position).getVod_title());
 			holder.tvView.setText(list.get(temp_position).getVod_view()+" "+ context.getResources().getString(R.string.home_screen_fragment_youtube_view));
@@ -313,13 +321,15 @@ public class AdapterFragmentVideo extends BaseAdapter{
 		LinearLayout llAdview;
 		@Bind(R.id.homescreen_fragment_video_item_rl)
 		RelativeLayout rl;
+		int position; // the row it shows now
 		public ViewHolder(View view) {
 			ButterKnife.bind(this, view);
 		}
 	}
 	/**
 	 * Callback for one network ad request. It writes into the holder captured when the request
-	 * started and stores the loaded ad under that row's key with status 1.
+	 * started, while that holder still shows the row, and stores the loaded ad under that row's key
+	 * with status 1.
 	 */
 	class impleAdLi implements AdListener {
 
@@ -336,7 +346,7 @@ public class AdapterFragmentVideo extends BaseAdapter{
 		@Override
 		public void onError(Ad ad, AdError error) {
 			// Hide the slot only when no custom ad is showing; otherwise the custom ad stays.
-			if(mapdaoThumbnail.get(position + "").getStatus()==-1){
+			if(holder.position==position && mapdaoThumbnail.get(position + "").getStatus()==-1){
 				holder.llAdview.setVisibility(View.GONE);
 			}
 
@@ -369,8 +379,10 @@ public class AdapterFragmentVideo extends BaseAdapter{
 
 			nativeAd.registerViewForInteraction(viewNativeAd);
 
-			holder.llAdview.removeAllViews();
-			holder.llAdview.addView(viewNativeAd);
+			if(holder.position==position){
+				holder.llAdview.removeAllViews();
+				holder.llAdview.addView(viewNativeAd);
+			}
 			mapdaoThumbnail.put(position + "",new DAOThumbnail(nativeAd));
 
 		}

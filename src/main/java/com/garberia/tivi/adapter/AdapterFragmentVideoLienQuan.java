@@ -58,19 +58,26 @@ public class AdapterFragmentVideoLienQuan extends BaseAdapter{
 			convertView.setTag(holder);
 		}
 
-		// An empty image URL skips the load, so a recycled row keeps its previous picture.
+		// An empty image URL skips the load and clears the picture a recycled row had.
 		if (!list.get(position).getVod_image().equals("")){
 			Picasso.with(context).load(list.get(position).getVod_image()).into(holder.iv);
+		} else {
+			Picasso.with(context).cancelRequest(holder.iv);
+			holder.iv.setImageDrawable(null);
 		}
-		// vod_update must parse as epoch milliseconds. Nothing catches the parse here, so a
-		// non-numeric value throws out of getView.
-		long timne =
-				(
-						Calendar.getInstance().getTimeInMillis()
-								-
-								Long.parseLong(list.get(position).getVod_update())
-				)/1000;
-		holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int) timne)+" trước ");
+		// vod_update must parse as epoch milliseconds. A value that does not, such as an empty
+		// one, leaves tvTime empty.
+		try {
+			long timne =
+					(
+							Calendar.getInstance().getTimeInMillis()
+									-
+									Long.parseLong(list.get(position).getVod_update())
+					)/1000;
+			holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int) timne)+" trước ");
+		} catch (Exception e) {
+			holder.tvTime.setText("");
+		}
 		holder.tvTitle.setText(list.get(position).getVod_title());
 		holder.tvCount.setText(list.get(position).getVod_view()+" "+ context.getResources().getString(R.string.home_screen_fragment_youtube_view));
 		return convertView;

@@ -40,8 +40,8 @@ public class AdapterLichChieu extends BaseAdapter {
 
 
     /**
-     * Index of the live entry. It stays 0 until notifyDataSetChanged runs, and an empty list
-     * leaves it unchanged.
+     * Index of the live entry, -1 before the day's first show. It stays 0 until
+     * notifyDataSetChanged runs, and an empty list leaves it unchanged.
      */
     int currentposition = 0;
 
@@ -71,6 +71,11 @@ public class AdapterLichChieu extends BaseAdapter {
                 // A time of "20:30" is joined to "2030"; every time must contain a colon or the
                 // catch below takes over.
                 int timestart1 = Integer.parseInt(list.get(i).getTime().split(":")[0] + list.get(i).getTime().split(":")[1]);
+                // Before the first show nothing is live yet, and every show can take a reminder.
+                if (i == 0 && timestamp < timestart1) {
+                    setCurrentposition(-1);
+                    break;
+                }
                 int timestart2 = Integer.parseInt(list.get(i + 1).getTime().split(":")[0] + list.get(i + 1).getTime().split(":")[1]);
 
                 if (timestamp >= timestart1 && timestamp < timestart2) {

@@ -18,6 +18,7 @@ import com.garberia.tivi.utils.Log;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -75,6 +76,9 @@ public class AdapterSliderMenuLeftLiveTivi extends BaseAdapter {
         if (imageFile.exists()) {
             Picasso.with(context).load(imageFile).into(holder.iv);
         } else if (!application.listChannel.get(position).getIcon().equals("")) {
+            // A recycled row shows nothing of its former group until its icon is there.
+            Picasso.with(context).cancelRequest(holder.iv);
+            holder.iv.setImageDrawable(null);
             // params[0] is the URL and params[1] the target path, which is the order DownloadFile
             // reads them in.
             String[] params = new String[]{url_icon, context.getFilesDir().getPath() + "/icon/" + url_icon.split("/")[url_icon.split("/").length - 1]};
@@ -97,7 +101,7 @@ public class AdapterSliderMenuLeftLiveTivi extends BaseAdapter {
 
     /**
      * Saves one URL's response body to a file off the main thread. Any exception is logged and the
-     * task ends without a result.
+     * task ends without a result; only a whole icon is kept, so a failed one is fetched again.
      */
     class DownloadFile extends AsyncTask<String, Void, Void> {
 
@@ -108,13 +112,22 @@ public class AdapterSliderMenuLeftLiveTivi extends BaseAdapter {
                         .url(params[0])
                         .build();
                 Response responseJSFile = application.okHttpClient.newCall(requestJSFile).execute();
+                if (!responseJSFile.isSuccessful()) {
+                    responseJSFile.close();
+                    throw new IOException("HTTP " + responseJSFile.code());
+                }
                 File LogoFile = new File(params[1]);
                 BufferedSink sink = Okio.buffer(Okio.sink(LogoFile));
-                sink.writeAll(responseJSFile.body().source());
-                // The file's last buffered bytes are written only on close.
-                sink.close();
+                try {
+                    sink.writeAll(responseJSFile.body().source());
+                } finally {
+                    responseJSFile.close();
+                    // The file's last buffered bytes are written only on close.
+                    sink.close();
+                }
             } catch (Exception e) {
                 Log.e("error download file adapter menu left: " + e.getMessage());
+                new File(params[1]).delete();
             }
             return null;
         }

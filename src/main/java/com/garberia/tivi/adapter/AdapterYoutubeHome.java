@@ -96,9 +96,10 @@ public class AdapterYoutubeHome extends BaseAdapter {
             }
         }
         // Adds one extra row for each further ad slot. Example: start 3, offset 4, 10 videos gives
-        // size 11, then 11 + (11 - 4) / 4 = 12 rows. That is ad rows at 3 and 8 plus 10 videos. An
-        // offset of 0 would throw ArithmeticException here.
-        return size + ((size - (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai() + 1))) / (controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai());
+        // size 11, then 11 + (11 - 4) / 4 = 12 rows. That is ad rows at 3 and 8 plus 10 videos. A
+        // list that ends before the first ad row adds none, never a negative number. An offset of 0
+        // would throw ArithmeticException here.
+        return size + Math.max(0, ((size - (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai() + 1))) / (controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai()));
     }
 
     @Override
@@ -126,6 +127,7 @@ public class AdapterYoutubeHome extends BaseAdapter {
         LinearLayout llAdview;
         @Bind(R.id.homescreen_fragment_youtube_home_row_rl)
         RelativeLayout rl;
+        int position; // the row it shows now
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
@@ -144,10 +146,14 @@ public class AdapterYoutubeHome extends BaseAdapter {
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
+        // A network ad that answers late is drawn only while the holder still shows its row.
+        holder.position = position;
         /**
          * thumbnail
          */
-        if (((position - (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai())) % (controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai() + 1)) == 0) {
+        // Rows before start are videos: Java's % keeps the sign, so they must not be tested.
+        if (position >= controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai()
+                && ((position - (controlAdsDAO.getAdsConfigDAO().getStart_video_show_thumbai())) % (controlAdsDAO.getAdsConfigDAO().getOffset_video_to_show_thumbai() + 1)) == 0) {
 
             // This row is an ad slot, for example positions 3, 8, 13 for start 3 and offset 4. The
             // row may be recycled from a video row, so the video part is hidden explicitly.
@@ -169,6 +175,8 @@ public class AdapterYoutubeHome extends BaseAdapter {
                  * ko co thumbnail
                  */
                 mapdaoThumbnail.put(position + "", new DAOThumbnail());
+                // A recycled row may still show another slot's ad until one is drawn here.
+                holder.llAdview.removeAllViews();
 
                 // The placeholder is stored before any ad is generated, so a later getView for
                 // this position always takes the cached branch, even if neither ad source
@@ -433,8 +441,8 @@ public class AdapterYoutubeHome extends BaseAdapter {
     }
 
     /**
-     * Draws a loaded network ad into the holder it was requested for and caches it under that
-     * position.
+     * Draws a loaded network ad into the holder it was requested for, while that holder still shows
+     * the row, and caches it under that position.
      */
     class impleAdLi implements AdListener {
         int position;
@@ -451,7 +459,7 @@ public class AdapterYoutubeHome extends BaseAdapter {
         public void onError(Ad ad, AdError adError) {
             // Hides the container only when the entry still has status -1. A custom ad drawn
             // earlier stays visible when the network ad fails.
-            if (mapdaoThumbnail.get(position + "").getStatus() == -1) {
+            if (holder.position == position && mapdaoThumbnail.get(position + "").getStatus() == -1) {
                 holder.llAdview.setVisibility(View.GONE);
             }
         }
@@ -493,8 +501,10 @@ public class AdapterYoutubeHome extends BaseAdapter {
             // Register the ad view to listen for clicks.
             nativeAd.registerViewForInteraction(adView);
 
-            holder.llAdview.removeAllViews();
-            holder.llAdview.addView(adView);
+            if (holder.position == position) {
+                holder.llAdview.removeAllViews();
+                holder.llAdview.addView(adView);
+            }
 
             // Caching the NativeAd lets later visits reuse it without a new request.
             mapdaoThumbnail.put(position + "", new DAOThumbnail(nativeAd));

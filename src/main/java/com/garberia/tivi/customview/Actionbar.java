@@ -160,8 +160,8 @@ public class Actionbar extends RelativeLayout {
                 Log.d("etSearch text changed: " + etSearch.getText().toString());
 
                 // Every edit, including text set by picking a suggestion, starts a separate
-                // suggest request with the whole current text appended to the URL.
-                new LoadData().execute(Constant.API_URL_YOUTUBE_SUGGEST + etSearch.getText().toString());
+                // suggest request with the whole current text, URL-encoded, appended to the URL.
+                new LoadData().execute(Constant.API_URL_YOUTUBE_SUGGEST + android.net.Uri.encode(etSearch.getText().toString()));
             }
         });
     }

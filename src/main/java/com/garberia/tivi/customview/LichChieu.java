@@ -109,6 +109,13 @@ public class LichChieu extends RelativeLayout {
 		initView();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		// The screen is gone: a pending sleep timer must neither keep it nor finish it later.
+		handler.removeCallbacks(turnoff);
+		super.onDetachedFromWindow();
+	}
+
 	private void initView() {
 		// The Handler is tied to the thread that builds the view, so the shutdown runnable runs
 		// there later.

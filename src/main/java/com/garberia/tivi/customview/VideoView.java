@@ -53,6 +53,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 	public boolean isFullscreen = false; 
 	DemoPlayer demoPlayer;
 	public MediaPlayer mMediaPlayer;
+	Surface mSurface;
 	String m3u8 = "";
 	
 	public VideoView(Context context) {
@@ -151,13 +152,16 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 			public void onClick(View v) {
 				try {
 					Log.d(""+demoPlayer.getPlaybackState());
-					if(demoPlayer.getPlaybackState() == ExoPlayer.STATE_READY){//dang phat thi dung lai
-						demoPlayer.stop();
+					// Either player may be the one playing: MediaPlayer plays when ExoPlayer failed.
+					if(demoPlayer.getPlaybackState() == ExoPlayer.STATE_READY || mMediaPlayer.isPlaying()){//dang phat thi dung lai
+						pauseeee();
 						ivPause.setImageResource(R.drawable.ic_play);
 					}else{
 						// Any state other than READY, including buffering, prepares the stored URL
 						// again from scratch rather than resuming. Before the surface exists
-						// demoPlayer is null, and the exception is logged.
+						// demoPlayer is null, and the exception is logged. MediaPlayer goes back to
+						// idle, ready for the fallback.
+						mMediaPlayer.reset();
 						demoPlayer.prepare(m3u8);
 						ivPause.setImageResource(R.drawable.ic_pause);
 					}					
@@ -301,8 +305,10 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 	}
 
 	public void resumeeeee() {// chi resume khi draggable view dang mo
-		// This casts the context to HomeScreen.
+		// This casts the context to HomeScreen. MediaPlayer goes back to idle, ready for the
+		// fallback.
 		if (!((HomeScreen) getContext()).draggableView.isClosed() && demoPlayer != null) {
+			mMediaPlayer.reset();
 			demoPlayer.prepare(m3u8);
 		}
 	}
@@ -312,8 +318,9 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 	public void onSurfaceTextureAvailable(SurfaceTexture surface, int width,
 			int height) {
 		Log.d("onSurfaceTextureAvailable");
-		// A new Surface wraps each available texture and is given to both players below.
-		Surface s = new Surface(surface);
+		// A new Surface wraps each available texture and is given to both players below. It is
+		// released with its texture.
+		Surface s = mSurface = new Surface(surface);
 		try {
 			if (mMediaPlayer == null) {
 				mMediaPlayer = new MediaPlayer();
@@ -490,8 +497,13 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		Log.d("onSurfaceTextureDestroyed");
-		// Returning false tells TextureView not to release the SurfaceTexture itself.
-		return false;
+		// Returning true lets TextureView release the SurfaceTexture; the next one that becomes
+		// available gets a new Surface.
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
+		return true;
 	}
 
 	@Override

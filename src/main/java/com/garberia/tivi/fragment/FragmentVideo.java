@@ -289,9 +289,11 @@ public class FragmentVideo extends Fragment {
                 isLoading = false;
                 pbFooter.setVisibility(View.VISIBLE);
             }else if(integer == 0){
-                // tvError is shown even when earlier pages are already listed.
+                // tvError is shown even when earlier pages are already listed. The page that failed
+                // is asked for again at the next scroll to the end.
                 pb.setVisibility(View.GONE);
                 tvError.setVisibility(View.VISIBLE);
+                page--;
                 isLoading = false;
             }else if(integer == 2){
                 // jsonString, headers and jsonSave now hold the response and script state.

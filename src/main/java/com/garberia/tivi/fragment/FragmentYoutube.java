@@ -40,6 +40,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.Response;
@@ -430,6 +431,9 @@ public class FragmentYoutube extends Fragment {
     }
 
     class GenData extends AsyncTask<String, Void, Boolean>{
+        // The parsed videos; they replace list in onPostExecute, on the UI thread, where its
+        // ListView reads it. Null while the page was not parsed.
+        ArrayList<YOUTUBEDAOVideo> videos;
 
         @Override
         protected Boolean doInBackground(String... strings) {
@@ -442,15 +446,15 @@ public class FragmentYoutube extends Fragment {
                 String result = application.runjsYoutube(strings[1],paramOb);
                 Log.d("result js youtube: " + result);
                 JSONObject jsonObj = new JSONObject(result);
-                list.clear();
+                videos = new ArrayList<>();
                 JSONArray jsonArray = jsonObj.getJSONArray("data");
                 for(int i = 0; i < jsonArray.length(); i++){
                     JSONObject tempjsonObj = jsonArray.getJSONObject(i);
                     if(!tempjsonObj.getString("name").equals("") && !tempjsonObj.getString("video_id").equals("") && !tempjsonObj.getString("thumbnail").equals("")){
-                        list.add(new YOUTUBEDAOVideo(tempjsonObj.getString("name"),tempjsonObj.getString("video_id"),tempjsonObj.getString("thumbnail"),tempjsonObj.getString("time"),tempjsonObj.getString("view_count")));
+                        videos.add(new YOUTUBEDAOVideo(tempjsonObj.getString("name"),tempjsonObj.getString("video_id"),tempjsonObj.getString("thumbnail"),tempjsonObj.getString("time"),tempjsonObj.getString("view_count")));
                     }
                 }
-                if(list.size() > 0) b = true; else b = false;
+                if(videos.size() > 0) b = true; else b = false;
             }catch(Exception e){
                 Log.e("error genData youtube: " + e.getMessage());
                 b = false;
@@ -461,6 +465,11 @@ public class FragmentYoutube extends Fragment {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if(videos != null){
+                list.clear();
+                list.addAll(videos);
+                adapter.notifyDataSetChanged();
+            }
             if(aBoolean){
                 if(tvError != null) tvError.setVisibility(View.GONE);
                 if(pb != null) pb.setVisibility(View.GONE);
@@ -509,11 +518,20 @@ public class FragmentYoutube extends Fragment {
                             .url(js_urrl)
                             .build();
                     Response responseJSFile = application.okHttpClient.newCall(requestJSFile).execute();
+                    // An error page is no script: the file stays and the version is not stored.
+                    if (!responseJSFile.isSuccessful()) {
+                        responseJSFile.close();
+                        throw new IOException("HTTP " + responseJSFile.code());
+                    }
                     File JSFile = new File(getActivity().getFilesDir().getPath() + "/js/" + "jsyoutube.js");
 
                     BufferedSink sink = Okio.buffer(Okio.sink(JSFile));
-                    sink.writeAll(responseJSFile.body().source());
-                    sink.close();
+                    try {
+                        sink.writeAll(responseJSFile.body().source());
+                    } finally {
+                        responseJSFile.close();
+                        sink.close();
+                    }
                     application.editor.putString(Constant.PREF_YOUTUBE_JS_VERSION,jsonObj.getString("scalability_version"));
                     application.editor.commit();
                 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -62,13 +63,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         this.myContext = context;
         sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         int oldVersion = sharedPreferences.getInt("version", 0);
-        // The new version is saved here, before any copy runs. needUpdate is therefore true only
-        // for the first instance built after VERSION goes up.
+        // The new version is saved by createDataBase once the copy has succeeded, so a failed or
+        // skipped copy is tried again at the next start.
         if (oldVersion < VERSION) {
             this.needUpdate = true;
-            SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putInt("version", VERSION);
-            editor.commit();
         }
     }
 
@@ -80,14 +78,44 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 // Opening through the helper first creates the databases directory and file.
                 // copyDataBase then overwrites that file.
                 this.getReadableDatabase();
-                // The asset replaces the whole file, so rows added to history, channel or
-                // watch_later are lost on an update.
+                // The asset replaces the whole file, so the rows added to history, channel and
+                // watch_later are read first and written back into the new file.
+                ArrayList<String> tables = new ArrayList<>();
+                ArrayList<ContentValues> rows = new ArrayList<>();
+                SQLiteDatabase oldDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
+                        SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                try {
+                    for (String table : new String[]{HISTORY_TABLE_NAME, CHANNEL_TABLE_NAME, WATCHLATER_TABLE_NAME}) {
+                        Cursor cursor = oldDataBase.query(table, null, null, null, null, null, null);
+                        while (cursor.moveToNext()) {
+                            ContentValues values = new ContentValues();
+                            DatabaseUtils.cursorRowToContentValues(cursor, values);
+                            tables.add(table);
+                            rows.add(values);
+                        }
+                        cursor.close();
+                    }
+                } catch (SQLException e) {
+                    Log.e("error read old database: " + e.getMessage());
+                }
+                // Both connections let go of the old file before it is overwritten.
+                oldDataBase.close();
+                super.close();
                 copyDataBase();
+                SQLiteDatabase newDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                for (int i = 0; i < rows.size(); i++) {
+                    newDataBase.insert(tables.get(i), null, rows.get(i));
+                }
+                newDataBase.close();
             }
         } else {
             this.getReadableDatabase();
             copyDataBase();
         }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("version", VERSION);
+        editor.commit();
     }
 
     /**
@@ -113,11 +141,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A failure shows a toast and is swallowed, so callers cannot tell whether the copy succeeded.
+     * A failure shows a toast and is thrown on, so createDataBase fails and the copy is tried again
+     * at the next start.
      */
-    private void copyDataBase() {
+    private void copyDataBase() throws IOException {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = myContext.getAssets().open(DB_NAME);
+            myInput = myContext.getAssets().open(DB_NAME);
 
             String outFileName = DB_PATH + DB_NAME;
 
@@ -126,7 +157,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 root.mkdirs();
             }
 
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
 
             byte[] buffer = new byte[1024];
             int length;
@@ -138,9 +169,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             myOutput.flush();
             myOutput.close();
             myInput.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             Toast.makeText(myContext, "Có lỗi copy dữ liệu", Toast.LENGTH_SHORT).show();
-            e.printStackTrace();
+            if (myOutput != null) myOutput.close();
+            if (myInput != null) myInput.close();
+            throw e;
         }
     }
 
@@ -263,10 +296,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<YOUTUBEDAOVideo> getListHistory() {
         ArrayList<YOUTUBEDAOVideo> result;
+        Cursor cursor = null;
         try {
             result = new ArrayList<>();
             String selectQuery = "SELECT * FROM " + HISTORY_TABLE_NAME;
-            Cursor cursor = myDataBase.rawQuery(selectQuery, null);
+            cursor = myDataBase.rawQuery(selectQuery, null);
 
             if (cursor == null) {
                 Toast.makeText(myContext, "Lỗi đọc dữ liệu", Toast.LENGTH_SHORT).show();
@@ -285,6 +319,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception error) {
+            if (cursor != null) cursor.close();
             result = null;
         }
         return result;
@@ -322,9 +357,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<YOUTUBEDAOChannel> getListChannel() {
         ArrayList<YOUTUBEDAOChannel> result = new ArrayList<>();
+        Cursor cursor = null;
         try {
             String selectQuery = "SELECT * FROM " + CHANNEL_TABLE_NAME;
-            Cursor cursor = myDataBase.rawQuery(selectQuery, null);
+            cursor = myDataBase.rawQuery(selectQuery, null);
 
             if (cursor == null) {
                 Toast.makeText(myContext, "Lỗi đọc dữ liệu", Toast.LENGTH_SHORT).show();
@@ -342,6 +378,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception error) {
+            if (cursor != null) cursor.close();
         }
         return result;
     }
@@ -374,10 +411,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<YOUTUBEDAOVideo> getListWatchLater() {
         ArrayList<YOUTUBEDAOVideo> result;
+        Cursor cursor = null;
         try {
             result = new ArrayList<>();
             String selectQuery = "SELECT * FROM " + WATCHLATER_TABLE_NAME;
-            Cursor cursor = myDataBase.rawQuery(selectQuery, null);
+            cursor = myDataBase.rawQuery(selectQuery, null);
 
             if (cursor == null) {
                 Toast.makeText(myContext, "Lỗi đọc dữ liệu", Toast.LENGTH_SHORT).show();
@@ -394,6 +432,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             }
 
         } catch (Exception error) {
+            if (cursor != null) cursor.close();
             result = null;
         }
         return result;

@@ -99,9 +99,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String regId) {
 		Log.d("register GCM regID: " + regId);
-		// Server registration runs in an AsyncTask. Its result is stored through
+		// Server registration runs here, on the service's own worker thread, so the service and
+		// its wake lock last until it is done. Its result is stored through
 		// GCMRegistrar.setRegisteredOnServer.
-		new RegisterGCM().execute(regId);
+		new RegisterGCM().doInBackground(regId);
 	}
 
 	@Override
