@@ -13,8 +13,8 @@ public class HomeScreen$$ViewBinder<T extends com.garberia.tivi.HomeScreen> impl
     target.actionbar = finder.castView(view, R.id.homescreen_actionbar, "field 'actionbar'");
     view = finder.findRequiredView(source, R.id.homescreen_viewpager, "field 'viewpager'");
     target.viewpager = finder.castView(view, R.id.homescreen_viewpager, "field 'viewpager'");
-    view = finder.findRequiredView(source, R.id.homescreen_drawerlayout_slider_menu_leftTong, "field 'slderMenuLeft'");
-    target.slderMenuLeft = finder.castView(view, R.id.homescreen_drawerlayout_slider_menu_leftTong, "field 'slderMenuLeft'");
+    view = finder.findRequiredView(source, R.id.homescreen_drawerlayout_slider_menu_leftTong, "field 'sliderMenuLeft'");
+    target.sliderMenuLeft = finder.castView(view, R.id.homescreen_drawerlayout_slider_menu_leftTong, "field 'sliderMenuLeft'");
     view = finder.findRequiredView(source, R.id.homescreen_drawerlayout_slider_menu_right, "field 'sliderMenuRight'");
     target.sliderMenuRight = finder.castView(view, R.id.homescreen_drawerlayout_slider_menu_right, "field 'sliderMenuRight'");
     view = finder.findRequiredView(source, R.id.homescreen_adsview, "field 'adsView'");
@@ -29,14 +29,14 @@ public class HomeScreen$$ViewBinder<T extends com.garberia.tivi.HomeScreen> impl
     target.videoViewDragg = finder.castView(view, R.id.homscreen_videoview_drag, "field 'videoViewDragg'");
     view = finder.findRequiredView(source, R.id.homscreen_videoview_lichchieu_drag, "field 'customLichChieu'");
     target.customLichChieu = finder.castView(view, R.id.homscreen_videoview_lichchieu_drag, "field 'customLichChieu'");
-    view = finder.findRequiredView(source, R.id.homescreen_viewpager_slidingtab, "field 'SlidingTab'");
-    target.SlidingTab = finder.castView(view, R.id.homescreen_viewpager_slidingtab, "field 'SlidingTab'");
+    view = finder.findRequiredView(source, R.id.homescreen_viewpager_slidingtab, "field 'slidingTab'");
+    target.slidingTab = finder.castView(view, R.id.homescreen_viewpager_slidingtab, "field 'slidingTab'");
   }
 
   @Override public void unbind(T target) {
     target.actionbar = null;
     target.viewpager = null;
-    target.slderMenuLeft = null;
+    target.sliderMenuLeft = null;
     target.sliderMenuRight = null;
     target.adsView = null;
     target.progressbar = null;
@@ -44,6 +44,6 @@ public class HomeScreen$$ViewBinder<T extends com.garberia.tivi.HomeScreen> impl
     target.draggableView = null;
     target.videoViewDragg = null;
     target.customLichChieu = null;
-    target.SlidingTab = null;
+    target.slidingTab = null;
   }
 }

@@ -78,7 +78,7 @@ public class HomeScreen extends FragmentActivity {
     public ViewPager viewpager;
     MainApplication application;
     @Bind(R.id.homescreen_drawerlayout_slider_menu_leftTong)
-    SliderMenuLeft slderMenuLeft;
+    SliderMenuLeft sliderMenuLeft;
     @Bind(R.id.homescreen_drawerlayout_slider_menu_right)
     SliderMenuRight sliderMenuRight;
     @Bind(R.id.homescreen_adsview)
@@ -98,7 +98,7 @@ public class HomeScreen extends FragmentActivity {
     int height = 0;
     public Update update = null;
     @Bind(R.id.homescreen_viewpager_slidingtab)
-    SlidingTabLayout SlidingTab;
+    SlidingTabLayout slidingTab;
     boolean isFirst = false;
 
     @Override
@@ -168,15 +168,15 @@ public class HomeScreen extends FragmentActivity {
                  * phan nay get list channel
                  */
                 try {
-                    String urlll = Constant.API_URL + "&version=xxxxxx&code="+getResources().getString(R.string.code_app);
+                    String url = Constant.API_URL + "&version=xxxxxx&code="+getResources().getString(R.string.code_app);
                     try {
                         PackageInfo pInfo  = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        urlll = urlll.replace("xxxxxx", "" + pInfo.versionCode);
+                        url = url.replace("xxxxxx", "" + pInfo.versionCode);
                     } catch (PackageManager.NameNotFoundException e) {
                     }
-                    Log.d("url api tong: " + urlll);
+                    Log.d("url api tong: " + url);
                     Builder builder = new Builder();
-                    builder.url(urlll);
+                    builder.url(url);
                     okhttp3.Request request = builder.build();
                     Response response = application.okHttpClient.newCall(request).execute();
                     result = SecurityUtil.decodeServer(response.body().string());
@@ -197,12 +197,12 @@ public class HomeScreen extends FragmentActivity {
 
                     if (!jsonObject.getString("js_version_web").equals(application.pref.getString(Constant.PREF_JS_VERSION, "")) || Constant.isDebugging) {
                         Log.d("version js khac. update file");
-                        String js_urrl = jsonObject.getString("js_web");
+                        String js_url = jsonObject.getString("js_web");
                         if (Constant.isDebugging) {
-                            js_urrl = "http://static.example/apptv/js_android/js.js";
+                            js_url = "http://static.example/apptv/js_android/js.js";
                         }
                         Builder builder = new Builder();
-                        builder.url(js_urrl);
+                        builder.url(js_url);
                         okhttp3.Request request = builder.build();
                         Response response = application.okHttpClient.newCall(request).execute();
                         // An error page is no script: the file stays and the version is not stored.
@@ -256,13 +256,7 @@ public class HomeScreen extends FragmentActivity {
                 } catch (Exception ex) {
                     Log.e("error parse json tabs: " + ex.getMessage());
                 }
-                Boolean aBoolean = genlistChannelErrorrrrrrr(result, true);
-
-                if (aBoolean) {
-                    return true;
-                } else {
-                    return false;
-                }
+                return genListChannel(result, true);
             } catch (Exception ex) {
                 return false;
             }
@@ -274,10 +268,10 @@ public class HomeScreen extends FragmentActivity {
             progressbar.setVisibility(View.GONE);
             if (aBoolean) {
                 if (application.status_youtube != 0) {
-                    SlidingTab.setVisibility(View.VISIBLE);
+                    slidingTab.setVisibility(View.VISIBLE);
                 }
                 viewpager.setAdapter(new AdapterHomescreenViewPager(getSupportFragmentManager(), HomeScreen.this));
-                SlidingTab.setViewPager(viewpager);
+                slidingTab.setViewPager(viewpager);
                 sliderMenuRight.setOnActionFromCustomSliderMenuRight(new SliderMenuRight.onActionFromCustomSliderMenuRight() {
                     @Override
                     public void onClickItem(int position) {
@@ -303,7 +297,7 @@ public class HomeScreen extends FragmentActivity {
         }
     }
 
-    boolean genlistChannelErrorrrrrrr(String result, boolean isFirst) {
+    boolean genListChannel(String result, boolean isFirst) {
         try {
             JSONObject json = new JSONObject(result);
                     application.listChannel.clear();
@@ -357,13 +351,13 @@ public class HomeScreen extends FragmentActivity {
                     }
 
                     if (listChannel_tv.size() > 0 || code_child.equals("ads_new")) {
-                        DAOChild tempAA = new DAOChild(name_child, description_child, link_child, code_child, id_channel_child, code_calendar_child, is_radio_child, listChannel_tv);
-                        listChild.add(tempAA);
+                        DAOChild daoChild = new DAOChild(name_child, description_child, link_child, code_child, id_channel_child, code_calendar_child, is_radio_child, listChannel_tv);
+                        listChild.add(daoChild);
 
                         for (int temp_lid = 0; temp_lid < temp_listChildFavorite.length; temp_lid++) {
                             String id = id_channel_child + "";
                             if (id.equals(temp_listChildFavorite[temp_lid])) {
-                                listChildFavorite.add(tempAA);
+                                listChildFavorite.add(daoChild);
                                 break;
                             }
                         }
@@ -377,15 +371,15 @@ public class HomeScreen extends FragmentActivity {
 
 
                 if (listChild.size() > 0) {
-                    boolean temp_aaa = true;
+                    boolean isNewGroup = true;
                     for (int position_listChannel = 0; position_listChannel < application.listChannel.size(); position_listChannel++) {
                         if (application.listChannel.get(position_listChannel).getCode_channel_tv().equals(code_channel_tv_channel)) {
                             application.listChannel.get(position_listChannel).getListChild().addAll(listChild);
-                            temp_aaa = false;
+                            isNewGroup = false;
                             break;
                         }
                     }
-                    if (temp_aaa) {
+                    if (isNewGroup) {
                         application.listChannel.add(new DAOChannel(name_group_channel, code_channel_tv_channel, icon_channel, sort_channel, listChild));
                     }
                 } else {
@@ -410,7 +404,7 @@ public class HomeScreen extends FragmentActivity {
             Log.e("error gen data: " + e.getMessage());
             // doc lai json da luu
             if (isFirst) {
-                return genlistChannelErrorrrrrrr(UtilsUpdate.readTxtFile(new File(getFilesDir().getPath() + "/js/json.txt")), false);
+                return genListChannel(UtilsUpdate.readTxtFile(new File(getFilesDir().getPath() + "/js/json.txt")), false);
             }
         }
         return false;
@@ -507,7 +501,7 @@ public class HomeScreen extends FragmentActivity {
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        height = ((((displaymetrics.widthPixels / 16) * 9)));
+        height = displaymetrics.widthPixels / 16 * 9;
         draggableView.setVisibility(View.GONE);
         draggableView.setClickToMaximizeEnabled(true);
         draggableView.setTopViewResize(false);
@@ -674,7 +668,7 @@ public class HomeScreen extends FragmentActivity {
 
 
     public void setupslidermenuleft() {
-        slderMenuLeft.setOnActionFromCustomSliderMenuLeft(new SliderMenuLeft.onActionFromCustomSliderMenuLeft() {
+        sliderMenuLeft.setOnActionFromCustomSliderMenuLeft(new SliderMenuLeft.onActionFromCustomSliderMenuLeft() {
             @Override
             public void onClickHomePage() {
                 viewpager.setCurrentItem(0);
@@ -792,7 +786,7 @@ public class HomeScreen extends FragmentActivity {
     }
 
 
-    public void playvideo(ArrayList<DAOVideo> listttttt, String nameFunction, int position) {
+    public void playvideo(ArrayList<DAOVideo> listVideo, String nameFunction, int position) {
         actionbar.hiddenetSearch();
         if (isFirst) {
             if (update != null) {
@@ -807,7 +801,7 @@ public class HomeScreen extends FragmentActivity {
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
         videoViewDragg.reset();
-        customLichChieu.change(listttttt, nameFunction, position);
+        customLichChieu.change(listVideo, nameFunction, position);
     }
 
 

@@ -510,12 +510,12 @@ public class FragmentYoutube extends Fragment {
                     Log.d("version js youtube giong nhau. doc file");
                 } else {
                     Log.d("version js youtube khac. download moi");
-                    String js_urrl = jsonObj.getString("scalability_url");
+                    String js_url = jsonObj.getString("scalability_url");
                     if (Constant.isDebugging) {
-                        js_urrl = "http://files.example/apptv/js_android/jsyoutube_new.js";
+                        js_url = "http://files.example/apptv/js_android/jsyoutube_new.js";
                     }
                     okhttp3.Request requestJSFile = new okhttp3.Request.Builder()
-                            .url(js_urrl)
+                            .url(js_url)
                             .build();
                     Response responseJSFile = application.okHttpClient.newCall(requestJSFile).execute();
                     // An error page is no script: the file stays and the version is not stored.
