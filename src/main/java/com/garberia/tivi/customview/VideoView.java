@@ -104,7 +104,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 		try {
 			// Starts the seek bar at the current system brightness. If the setting is missing, the
 			// bar keeps its layout default.
-			sb.setProgress((int)((float)android.provider.Settings.System.getInt(getContext().getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS)));
+			sb.setProgress(Settings.System.getInt(getContext().getContentResolver(),Settings.System.SCREEN_BRIGHTNESS));
 		} catch (Settings.SettingNotFoundException e) {
 			Log.e("error get brightness value: "+e.getMessage());
 		}
@@ -116,7 +116,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 					// Brightness is written once, on release, not on every progress change.
 					// Writing system settings needs the WRITE_SETTINGS permission, and a refusal
 					// is only logged.
-					android.provider.Settings.System.putInt(getContext().getContentResolver(),android.provider.Settings.System.SCREEN_BRIGHTNESS, seekBar.getProgress());
+					Settings.System.putInt(getContext().getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, seekBar.getProgress());
 				
 				} catch (Exception e) {
 					Log.e("error chinh sang toi: "+e.getMessage());
@@ -154,7 +154,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 					Log.d(""+demoPlayer.getPlaybackState());
 					// Either player may be the one playing: MediaPlayer plays when ExoPlayer failed.
 					if(demoPlayer.getPlaybackState() == ExoPlayer.STATE_READY || mMediaPlayer.isPlaying()){//dang phat thi dung lai
-						pauseeee();
+						pause();
 						ivPause.setImageResource(R.drawable.ic_play);
 					}else{
 						// Any state other than READY, including buffering, prepares the stored URL
@@ -295,7 +295,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 	/**
 	 * ExoPlayer is stopped, not paused. Resuming must prepare the URL again.
 	 */
-	public void pauseeee() {
+	public void pause() {
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 		}
@@ -304,7 +304,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 		}
 	}
 
-	public void resumeeeee() {// chi resume khi draggable view dang mo
+	public void resume() {// chi resume khi draggable view dang mo
 		// This casts the context to HomeScreen. MediaPlayer goes back to idle, ready for the
 		// fallback.
 		if (!((HomeScreen) getContext()).draggableView.isClosed() && demoPlayer != null) {
@@ -320,7 +320,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 		Log.d("onSurfaceTextureAvailable");
 		// A new Surface wraps each available texture and is given to both players below. It is
 		// released with its texture.
-		Surface s = mSurface = new Surface(surface);
+		mSurface = new Surface(surface);
 		try {
 			if (mMediaPlayer == null) {
 				mMediaPlayer = new MediaPlayer();
@@ -414,7 +414,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 					}
 				});
 			}		
-			mMediaPlayer.setSurface(s);
+			mMediaPlayer.setSurface(mSurface);
 			
 			
 			//-------------------------------------exo player
@@ -480,7 +480,7 @@ public class VideoView extends RelativeLayout implements TextureView.SurfaceText
 			    // Set once, so every prepare starts playing by itself. Pausing relies on stop.
 			    demoPlayer.setPlayWhenReady(true);					
 				}
-			demoPlayer.setSurface(s);
+			demoPlayer.setSurface(mSurface);
 			//-------------------------------------exo player
 			
 		} catch (Exception e) {
