@@ -85,7 +85,7 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
         }
 
         viewHolderGroup.tvTitle
-                .setTypeface(((MainApplication) context.getApplicationContext()).daoTypeface.Regular);
+                .setTypeface(application.daoTypeface.Regular);
 
         // group 0 of listChannel is not shown in this list
         viewHolderGroup.tvTitle.setText(application.listChannel.get(groupPosition + 1).getName_group());
@@ -103,14 +103,14 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // three channels per row
-        int a;
+        int size;
         // Rounds up: 7 channels give 7 / 3 = 2 plus 1 for the remainder, so 3 rows; 6 give 2; an
         // empty group gives 0.
-        a = application.listChannel.get(groupPosition + 1).getListChild().size() / 3;
+        size = application.listChannel.get(groupPosition + 1).getListChild().size() / 3;
         if (application.listChannel.get(groupPosition + 1).getListChild().size() % 3 != 0) {
-            a += 1;
+            size += 1;
         }
-        return a;
+        return size;
     }
 
     @Override
@@ -140,62 +140,62 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
 
 
         // Row childPosition shows channels 3*childPosition to 3*childPosition+2, so row 2 shows 6,
-        // 7 and 8. i3 fills iv1, i2 fills iv2 and i1 fills iv3.
-        int i3 = childPosition * 3;
-        int i2 = i3 + 1;
-        int i1 = i2 + 1;
+        // 7 and 8.
+        int position1 = childPosition * 3;
+        int position2 = position1 + 1;
+        int position3 = position2 + 1;
 
-        DAOChild daoChildi1, daoChildi2, daoChildi3;
-        daoChildi1 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i3);
+        DAOChild daoChild1, daoChild2, daoChild3;
+        daoChild1 = application.listChannel.get(groupPosition + 1).getListChild().get(position1);
 
         // icons are cached in files/icon under the last path segment of the link
-        File imageImg1 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi1.getLink().split("/")[daoChildi1.getLink().split("/").length - 1]);
+        File imageImg1 = new File(context.getFilesDir().getPath() + "/icon/" + daoChild1.getLink().split("/")[daoChild1.getLink().split("/").length - 1]);
         // A missing icon is fetched in the background and shown once the download task finishes,
         // if the icon view still shows that channel (its tag).
         viewHolderItem.iv1.setTag(imageImg1);
         if (imageImg1.exists()) {
             Picasso.with(context).load(imageImg1).into(viewHolderItem.iv1);
         } else {
-            String[] urlfile = {daoChildi1.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChildi1.getLink().split("/")[daoChildi1.getLink().split("/").length - 1]};
+            String[] urlfile = {daoChild1.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChild1.getLink().split("/")[daoChild1.getLink().split("/").length - 1]};
             new DownloadFile(imageImg1, viewHolderItem.iv1).execute(urlfile);
         }
 
         // The listener keeps the listChannel index, already shifted by one, not the adapter's
         // group position.
-        viewHolderItem.iv1.setOnClickListener(new impleOnClick(groupPosition + 1, i3));
+        viewHolderItem.iv1.setOnClickListener(new impleOnClick(groupPosition + 1, position1));
         // The last row may hold one or two channels. The unused slots are hidden, and they are set
         // visible again when a recycled view is reused.
-        if (application.listChannel.get(groupPosition + 1).getListChild().size() > (i2)) {
+        if (application.listChannel.get(groupPosition + 1).getListChild().size() > position2) {
             viewHolderItem.iv2.setVisibility(View.VISIBLE);
-            daoChildi2 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i2);
+            daoChild2 = application.listChannel.get(groupPosition + 1).getListChild().get(position2);
 
-            File imageImg2 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi2.getLink().split("/")[daoChildi2.getLink().split("/").length - 1]);
+            File imageImg2 = new File(context.getFilesDir().getPath() + "/icon/" + daoChild2.getLink().split("/")[daoChild2.getLink().split("/").length - 1]);
             viewHolderItem.iv2.setTag(imageImg2);
             if (imageImg2.exists()) {
                 Picasso.with(context).load(imageImg2).into(viewHolderItem.iv2);
             } else {
-                String[] urlfile = {daoChildi2.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChildi2.getLink().split("/")[daoChildi2.getLink().split("/").length - 1]};
+                String[] urlfile = {daoChild2.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChild2.getLink().split("/")[daoChild2.getLink().split("/").length - 1]};
                 new DownloadFile(imageImg2, viewHolderItem.iv2).execute(urlfile);
             }
 
-            viewHolderItem.iv2.setOnClickListener(new impleOnClick(groupPosition + 1, i2));
+            viewHolderItem.iv2.setOnClickListener(new impleOnClick(groupPosition + 1, position2));
         } else {
             viewHolderItem.iv2.setVisibility(View.GONE);
         }
-        if (application.listChannel.get(groupPosition + 1).getListChild().size() > (i1)) {
+        if (application.listChannel.get(groupPosition + 1).getListChild().size() > position3) {
             viewHolderItem.iv3.setVisibility(View.VISIBLE);
-            daoChildi3 = (DAOChild) application.listChannel.get(groupPosition + 1).getListChild().get(i1);
+            daoChild3 = application.listChannel.get(groupPosition + 1).getListChild().get(position3);
 
-            File imageImg3 = new File(context.getFilesDir().getPath() + "/icon/" + daoChildi3.getLink().split("/")[daoChildi3.getLink().split("/").length - 1]);
+            File imageImg3 = new File(context.getFilesDir().getPath() + "/icon/" + daoChild3.getLink().split("/")[daoChild3.getLink().split("/").length - 1]);
             viewHolderItem.iv3.setTag(imageImg3);
             if (imageImg3.exists()) {
                 Picasso.with(context).load(imageImg3).into(viewHolderItem.iv3);
             } else {
-                String[] urlfile = {daoChildi3.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChildi3.getLink().split("/")[daoChildi3.getLink().split("/").length - 1]};
+                String[] urlfile = {daoChild3.getLink(), context.getFilesDir().getPath() + "/icon/" + daoChild3.getLink().split("/")[daoChild3.getLink().split("/").length - 1]};
                 new DownloadFile(imageImg3, viewHolderItem.iv3).execute(urlfile);
             }
 
-            viewHolderItem.iv3.setOnClickListener(new impleOnClick(groupPosition + 1, i1));
+            viewHolderItem.iv3.setOnClickListener(new impleOnClick(groupPosition + 1, position3));
         } else {
             viewHolderItem.iv3.setVisibility(View.GONE);
         }
@@ -283,21 +283,21 @@ public class AdapterFragmentTivi extends BaseExpandableListAdapter {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                Request requestJSFile = new Request.Builder()
+                Request requestIcon = new Request.Builder()
                         .url(params[0])
                         .build();
-                Response responseJSFile = application.okHttpClient.newCall(requestJSFile)
+                Response responseIcon = application.okHttpClient.newCall(requestIcon)
                         .execute();
-                if (!responseJSFile.isSuccessful()) {
-                    responseJSFile.close();
-                    throw new IOException("HTTP " + responseJSFile.code());
+                if (!responseIcon.isSuccessful()) {
+                    responseIcon.close();
+                    throw new IOException("HTTP " + responseIcon.code());
                 }
-                File LogoFile = new File(params[1]);
-                BufferedSink sink = Okio.buffer(Okio.sink(LogoFile));
+                File iconFile = new File(params[1]);
+                BufferedSink sink = Okio.buffer(Okio.sink(iconFile));
                 try {
-                    sink.writeAll(responseJSFile.body().source());
+                    sink.writeAll(responseIcon.body().source());
                 } finally {
-                    responseJSFile.close();
+                    responseIcon.close();
                     sink.close();
                 }
             }catch (Exception e){

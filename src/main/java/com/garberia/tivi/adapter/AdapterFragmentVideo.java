@@ -59,14 +59,14 @@ public class AdapterFragmentVideo extends BaseAdapter{
 		if(list!=null)
 			this.list=list;
 		application=(MainApplication) context.getApplicationContext();
-		controlAdsDAO=((MainApplication) context.getApplicationContext()).getControlAdsDAO();
+		controlAdsDAO=application.getControlAdsDAO();
 	}
 
 	@Override
 	public void notifyDataSetChanged() {
 		// Fetch the config again before redrawing, because getCount and getView read start and
 		// offset from it and the application may hold a newer one.
-		controlAdsDAO=((MainApplication) context.getApplicationContext()).getControlAdsDAO();
+		controlAdsDAO=application.getControlAdsDAO();
 		super.notifyDataSetChanged();
 	}
 
@@ -141,8 +141,8 @@ public class AdapterFragmentVideo extends BaseAdapter{
 				holder.llAdview.removeAllViews();
 				Log.d("gen thumbnail HDV new");
 				//load ads of HDV
-				ArrayList<AdsCustomDAO> listtttt = controlAdsDAO.getListadsCustomDAO();
-				if (listtttt.size() != 0) {
+				ArrayList<AdsCustomDAO> listAdsCustom = controlAdsDAO.getListadsCustomDAO();
+				if (listAdsCustom.size() != 0) {
 					try {
 						LinearLayout viewNativeAd = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.facebook_native_hdv, holder.llAdview, false);
 						ImageView ivAdsThumbnail = (ImageView) viewNativeAd.findViewById(R.id.homescreen_fragment_youtube_home_row_llAdview_iv);
@@ -151,9 +151,9 @@ public class AdapterFragmentVideo extends BaseAdapter{
 
 						// A custom ad is picked at random once per slot, then cached with status
 						// 0.
-						AdsCustomDAO adsCustomDAO = listtttt.get(new Random().nextInt(listtttt.size()));
+						AdsCustomDAO adsCustomDAO = listAdsCustom.get(new Random().nextInt(listAdsCustom.size()));
 						Picasso.with(context).load(adsCustomDAO.getThumbnail()).into(ivAdsThumbnail);
-						tvAdsThumbnail.setTypeface(((MainApplication) context.getApplicationContext()).daoTypeface.Regular);
+						tvAdsThumbnail.setTypeface(application.daoTypeface.Regular);
 						tvAdsThumbnail.setText(adsCustomDAO.getTitle());
 						btAdsThumbnail.setVisibility(View.VISIBLE);
 
@@ -173,11 +173,11 @@ public class AdapterFragmentVideo extends BaseAdapter{
 
 
 				//random hien thi ads hay thumbnail
-				int abs=new Random().nextInt(100);
+				int random=new Random().nextInt(100);
 				// Request a network ad when the roll is at or above the custom-ad percentage, or
 				// when no custom ad could be shown. A later success replaces a custom ad already
 				// shown in this slot.
-				if(abs>=controlAdsDAO.getAdsConfigDAO().getRandom_show_thumbai_hdv()||
+				if(random>=controlAdsDAO.getAdsConfigDAO().getRandom_show_thumbai_hdv()||
 						mapdaoThumbnail.get(position + "").getStatus()==-1){
 
 					Log.d("gen thumbnail ads network new");
@@ -207,7 +207,7 @@ public class AdapterFragmentVideo extends BaseAdapter{
 
 						AdsCustomDAO adsCustomDAO=daoThumbnail.getAdsCustomDAO();
 						Picasso.with(context).load(adsCustomDAO.getThumbnail()).into(ivAdsThumbnail);
-						tvAdsThumbnail.setTypeface(((MainApplication) context.getApplicationContext()).daoTypeface.Regular);
+						tvAdsThumbnail.setTypeface(application.daoTypeface.Regular);
 						tvAdsThumbnail.setText(adsCustomDAO.getTitle());
 						btAdsThumbnail.setVisibility(View.VISIBLE);
 
@@ -288,13 +288,13 @@ public class AdapterFragmentVideo extends BaseAdapter{
 				// vod_update is read as epoch milliseconds and the elapsed time is turned into
 				// seconds, e.g. 90000 ms ago gives 90. A value that fails to parse leaves tvTime
 				// empty.
-				long timne =
+				long time =
 					(
 						Calendar.getInstance().getTimeInMillis()
 						-
 						Long.parseLong(list.get(temp_position).getVod_update())
 					)/1000;
-				holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int)timne)+" trước ");
+				holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int)time)+" trước ");
 
 			} catch (Exception e) {
 				holder.tvTime.setText("");

@@ -68,13 +68,13 @@ public class AdapterFragmentVideoLienQuan extends BaseAdapter{
 		// vod_update must parse as epoch milliseconds. A value that does not, such as an empty
 		// one, leaves tvTime empty.
 		try {
-			long timne =
+			long time =
 					(
 							Calendar.getInstance().getTimeInMillis()
 									-
 									Long.parseLong(list.get(position).getVod_update())
 					)/1000;
-			holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int) timne)+" trước ");
+			holder.tvTime.setText(" "+UtilsUpdate.convertTimeStoString((int) time)+" trước ");
 		} catch (Exception e) {
 			holder.tvTime.setText("");
 		}

@@ -147,7 +147,7 @@ public class AdapterLichChieu extends BaseAdapter {
 
             holder.ivLive.setVisibility(View.GONE);
             holder.tvTime.setText(list.get(position).getTime());
-            holder.tvTime.setTextColor(new Color().parseColor("#FFFFFF"));
+            holder.tvTime.setTextColor(Color.WHITE);
         }
 
         holder.tvTitle.setText(list.get(position).getTitle());
@@ -190,15 +190,15 @@ public class AdapterLichChieu extends BaseAdapter {
                             context, list.get(position).getId(), i,
                             0);
 
-                    String abc[] = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()).split(":");
+                    String[] temp_time = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()).split(":");
 
                     // Minutes since midnight, so 19:45 gives 1185.
-                    int timestamp = Integer.parseInt(abc[0]) * 60 + Integer.parseInt(abc[1]);
+                    int timestamp = Integer.parseInt(temp_time[0]) * 60 + Integer.parseInt(temp_time[1]);
 
-                    abc = list.get(position).getTime().split(":");
+                    temp_time = list.get(position).getTime().split(":");
                     // A show at 20:30 gives 1230. With the time now at 19:45, the delay is 45
                     // minutes, or 2700 seconds.
-                    int timestamp1 = Integer.parseInt(abc[0]) * 60 + Integer.parseInt(abc[1]);
+                    int timestamp1 = Integer.parseInt(temp_time[0]) * 60 + Integer.parseInt(temp_time[1]);
 
 
                     // seconds until the show starts

@@ -67,7 +67,7 @@ public class AdapterSliderMenuLeftLiveTivi extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        holder.tv.setTypeface(((MainApplication) context.getApplicationContext()).daoTypeface.Regular);
+        holder.tv.setTypeface(application.daoTypeface.Regular);
         holder.tv.setText(application.listChannel.get(position).getName_group());
 
         // Only the first comma-separated entry of getIcon() is used as the icon URL.
@@ -108,20 +108,20 @@ public class AdapterSliderMenuLeftLiveTivi extends BaseAdapter {
         @Override
         protected Void doInBackground(String... params) {
             try {
-                Request requestJSFile = new Request.Builder()
+                Request requestIcon = new Request.Builder()
                         .url(params[0])
                         .build();
-                Response responseJSFile = application.okHttpClient.newCall(requestJSFile).execute();
-                if (!responseJSFile.isSuccessful()) {
-                    responseJSFile.close();
-                    throw new IOException("HTTP " + responseJSFile.code());
+                Response responseIcon = application.okHttpClient.newCall(requestIcon).execute();
+                if (!responseIcon.isSuccessful()) {
+                    responseIcon.close();
+                    throw new IOException("HTTP " + responseIcon.code());
                 }
-                File LogoFile = new File(params[1]);
-                BufferedSink sink = Okio.buffer(Okio.sink(LogoFile));
+                File iconFile = new File(params[1]);
+                BufferedSink sink = Okio.buffer(Okio.sink(iconFile));
                 try {
-                    sink.writeAll(responseJSFile.body().source());
+                    sink.writeAll(responseIcon.body().source());
                 } finally {
-                    responseJSFile.close();
+                    responseIcon.close();
                     // The file's last buffered bytes are written only on close.
                     sink.close();
                 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.garberia.tivi.DAO.DAOChild;
 import com.garberia.tivi.MainApplication;
 import com.garberia.tivi.tivionline990.R;
 import com.squareup.picasso.Picasso;
@@ -61,11 +60,10 @@ public class AdapterSliderMenuLeftLiveTiviIn extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        holder.tv.setTypeface(((MainApplication) context.getApplicationContext()).daoTypeface.Regular);
+        holder.tv.setTypeface(application.daoTypeface.Regular);
 
-        // Entries are cast to DAOChild, so the group's child list must hold only DAOChild items.
-        holder.tv.setText(((DAOChild) application.listChannel.get(groupPosition).getListChild().get(position)).getName());
-        String url_image = ((DAOChild) application.listChannel.get(groupPosition).getListChild().get(position)).getLink();
+        holder.tv.setText(application.listChannel.get(groupPosition).getListChild().get(position).getName());
+        String url_image = application.listChannel.get(groupPosition).getListChild().get(position).getLink();
 
         // The cached icon is found by the URL's last path segment under files/icon, the same
         // naming the other adapters use.

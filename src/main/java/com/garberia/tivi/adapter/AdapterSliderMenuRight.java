@@ -106,8 +106,7 @@ public class AdapterSliderMenuRight extends BaseAdapter {
 			holder.ivChannel.setVisibility(View.VISIBLE);
 			holder.ivAddFavorite.setVisibility(View.GONE);
 
-			holder.tvChannelName.setTypeface(((MainApplication) context
-					.getApplicationContext()).daoTypeface.Regular);
+			holder.tvChannelName.setTypeface(application.daoTypeface.Regular);
 			holder.tvChannelName.setText(application.listChannel.get(0)
 					.getListChild().get(position).getName());
 

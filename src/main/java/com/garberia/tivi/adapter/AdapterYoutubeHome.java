@@ -72,7 +72,7 @@ public class AdapterYoutubeHome extends BaseAdapter {
     public void notifyDataSetChanged() {
         // Re-reads the ads config on every refresh so getCount and the ad slots follow the latest
         // start and offset values.
-        this.controlAdsDAO = ((MainApplication) context.getApplicationContext()).getControlAdsDAO();
+        this.controlAdsDAO = application.getControlAdsDAO();
         super.notifyDataSetChanged();
     }
 
@@ -182,10 +182,10 @@ public class AdapterYoutubeHome extends BaseAdapter {
                 // this position always takes the cached branch, even if neither ad source
                 // succeeds.
                 Log.d("gen thumbnail HDV new");
-                ArrayList<AdsCustomDAO> listtttt = controlAdsDAO.getListadsCustomDAO();
+                ArrayList<AdsCustomDAO> listAdsCustom = controlAdsDAO.getListadsCustomDAO();
 
                 // With no custom ads configured, the entry keeps the placeholder.
-                if (listtttt.size() != 0) {
+                if (listAdsCustom.size() != 0) {
                     try {
                         LinearLayout adView =
                                 (LinearLayout) LayoutInflater
@@ -205,21 +205,20 @@ public class AdapterYoutubeHome extends BaseAdapter {
 
                         // Picks one custom ad at random. nextInt needs a non-zero size, which the
                         // check above guarantees.
-                        AdsCustomDAO adsCustomDAO2 =
-                                listtttt.get(new Random().nextInt(listtttt.size()));
+                        AdsCustomDAO adsCustomDAO =
+                                listAdsCustom.get(new Random().nextInt(listAdsCustom.size()));
 
-                        Picasso.with(context).load(adsCustomDAO2.getThumbnail())
+                        Picasso.with(context).load(adsCustomDAO.getThumbnail())
                                 .into(ivAdsThumbnail);
-                        tvAdsThumbnail.setTypeface((((MainApplication) context
-                                .getApplicationContext())).daoTypeface.Regular);
-                        tvAdsThumbnail.setText(adsCustomDAO2.getTitle());
+                        tvAdsThumbnail.setTypeface(application.daoTypeface.Regular);
+                        tvAdsThumbnail.setText(adsCustomDAO.getTitle());
                         btAdsThumbnail.setVisibility(View.VISIBLE);
                         btAdsThumbnail
-                                .setOnClickListener(new impleOnClick(adsCustomDAO2.getUrl_store()));
+                                .setOnClickListener(new impleOnClick(adsCustomDAO.getUrl_store()));
                         ivAdsThumbnail
-                                .setOnClickListener(new impleOnClick(adsCustomDAO2.getUrl_store()));
+                                .setOnClickListener(new impleOnClick(adsCustomDAO.getUrl_store()));
                         tvAdsThumbnail
-                                .setOnClickListener(new impleOnClick(adsCustomDAO2.getUrl_store()));
+                                .setOnClickListener(new impleOnClick(adsCustomDAO.getUrl_store()));
 
                         // A recycled row may still hold an earlier ad view, so the container is
                         // cleared before adding.
@@ -228,14 +227,14 @@ public class AdapterYoutubeHome extends BaseAdapter {
 
                         // Replaces the placeholder so later visits redraw this same custom ad.
                         mapdaoThumbnail.put(position + "",
-                                new DAOThumbnail(adsCustomDAO2));
+                                new DAOThumbnail(adsCustomDAO));
 
                     } catch (Exception e) {
                         Log.e("error gen thumbnail HDV new " + e.getMessage());
-                    } // end try
+                    }
                 } else {
                     Log.d("size thumnbnail ads HDV = 0");
-                } // end if listtttt
+                }
 
                 // A network ad is also requested when nextInt(100) is at or above
                 // random_show_thumbai_hdv. Example: 30 lets 70 of 100 draws through. It is also
@@ -288,27 +287,26 @@ public class AdapterYoutubeHome extends BaseAdapter {
                         final TextView tvAdsThumbnail = (TextView) adView
                                 .findViewById(R.id.homescreen_fragment_youtube_home_row_llAdview_tvTitle);
 
-                        AdsCustomDAO adsCustomDAO2 = daoThumbnail.getAdsCustomDAO();
+                        AdsCustomDAO adsCustomDAO = daoThumbnail.getAdsCustomDAO();
 
-                        Picasso.with(context).load(adsCustomDAO2.getThumbnail())
+                        Picasso.with(context).load(adsCustomDAO.getThumbnail())
                                 .into(ivAdsThumbnail);
-                        tvAdsThumbnail.setTypeface((((MainApplication) context
-                                .getApplicationContext())).daoTypeface.Regular);
-                        tvAdsThumbnail.setText(adsCustomDAO2.getTitle());
+                        tvAdsThumbnail.setTypeface(application.daoTypeface.Regular);
+                        tvAdsThumbnail.setText(adsCustomDAO.getTitle());
                         btAdsThumbnail.setVisibility(View.VISIBLE);
                         btAdsThumbnail.setOnClickListener(
-                                new impleOnClick(adsCustomDAO2.getUrl_store()));
+                                new impleOnClick(adsCustomDAO.getUrl_store()));
                         ivAdsThumbnail.setOnClickListener(
-                                new impleOnClick(adsCustomDAO2.getUrl_store()));
+                                new impleOnClick(adsCustomDAO.getUrl_store()));
                         tvAdsThumbnail.setOnClickListener(
-                                new impleOnClick(adsCustomDAO2.getUrl_store()));
+                                new impleOnClick(adsCustomDAO.getUrl_store()));
 
                         holder.llAdview.removeAllViews();
                         holder.llAdview.addView(adView);
 
                     } catch (Exception e) {
                         Log.e("gen HDV thumbnail co san. " + e.getMessage());
-                    } // end try
+                    }
 
                 } else if (daoThumbnail.getStatus() == 1) {
                     Log.d("gen ads network thumbnail co san.");
@@ -358,7 +356,7 @@ public class AdapterYoutubeHome extends BaseAdapter {
                     } catch (Exception e) {
                         Log.e("gen ads network thumbnail co san. " + e.getMessage());
 
-                    } // end try
+                    }
 
                 }
 
@@ -372,9 +370,9 @@ public class AdapterYoutubeHome extends BaseAdapter {
 
             holder.rl.setVisibility(View.VISIBLE);
             holder.llAdview.setVisibility(View.GONE);
-            holder.tvTitle.setTypeface((((MainApplication) context.getApplicationContext())).daoTypeface.Regular);
-            holder.tvCount.setTypeface((((MainApplication) context.getApplicationContext())).daoTypeface.Regular);
-            holder.tvTime.setTypeface((((MainApplication) context.getApplicationContext())).daoTypeface.Regular);
+            holder.tvTitle.setTypeface(application.daoTypeface.Regular);
+            holder.tvCount.setTypeface(application.daoTypeface.Regular);
+            holder.tvTime.setTypeface(application.daoTypeface.Regular);
 
             /**
              * add item video
