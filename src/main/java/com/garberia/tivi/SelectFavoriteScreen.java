@@ -90,17 +90,17 @@ public class SelectFavoriteScreen extends Activity {
 				}
 			}
 			// edit pref
-			String prefff = "";
+			String value = "";
 			// Codes are stored comma-joined: ["12","7"] gives "12,7", and an empty selection
 			// stores "".
 			for (int i = 0; i < list.size(); i++) {
-				if (prefff.equals("")) {
-					prefff = list.get(i);
+				if (value.equals("")) {
+					value = list.get(i);
 				} else {
-					prefff += "," + list.get(i);
+					value += "," + list.get(i);
 				}
 			}
-			application.editor.putString(Constant.FAVORITE_ID, prefff);
+			application.editor.putString(Constant.FAVORITE_ID, value);
 			application.editor.commit();
 			setResult(Activity.RESULT_OK);
 		} catch (Exception e) {

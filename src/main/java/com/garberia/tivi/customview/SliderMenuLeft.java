@@ -308,8 +308,7 @@ public class SliderMenuLeft extends RelativeLayout {
                 Request request = new Request.Builder()
                         .url(params[0])
                         .build();
-                Response response = null;
-                response = application.okHttpClient.newCall(request).execute();
+                Response response = application.okHttpClient.newCall(request).execute();
                 JSONObject mainjsonObj = new JSONObject(response.body().string());
                 // Expected shape: {"phim":[{name, code, group, icon, child:[{id_child, name,
                 // yt_code, type, description, icon}]}]}. getString and getJSONArray throw on a

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.garberia.tivi.DAO.DAOChild;
 import com.garberia.tivi.MainApplication;
 import com.garberia.tivi.adapter.AdapterSliderMenuRight;
 import com.garberia.tivi.tivionline990.R;
@@ -98,22 +97,22 @@ public class SliderMenuRight extends RelativeLayout {
 
                 // remove the channel from the favorite list
                 for (int i = 0; i < application.listChannel.get(0).getListChild().size(); i++) {
-                    if (((DAOChild) application.listChannel.get(0).getListChild().get(i)).getId_channel() == idChannel){
+                    if (application.listChannel.get(0).getListChild().get(i).getId_channel() == idChannel){
                         application.listChannel.get(0).getListChild().remove(i);
                     }
                 }
 
                 // reupdate
-                String prefff = "";
+                String value = "";
                 // Rejoins with no trailing comma: removing 7 from "3,7,12" stores "3,12".
                 for (int i = 0; i < favorite_code.size(); i++) {
-                    if (prefff.equals(""))
-                        prefff = favorite_code.get(i);
+                    if (value.equals(""))
+                        value = favorite_code.get(i);
                     else
-                        prefff = prefff + "," + favorite_code.get(i);
+                        value = value + "," + favorite_code.get(i);
                 }
 
-                application.editor.putString(Constant.FAVORITE_ID, prefff);
+                application.editor.putString(Constant.FAVORITE_ID, value);
                 // commit() writes synchronously before the list is refreshed.
                 application.editor.commit();
                 notifyDataSetChanged();
