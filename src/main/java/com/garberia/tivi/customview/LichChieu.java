@@ -58,35 +58,35 @@ public class LichChieu extends RelativeLayout {
 	ArrayList<DAOLichChieu> listLichChieu = new ArrayList<DAOLichChieu>();
 	AdapterLichChieu adapter;
 	@Bind(R.id.homescreen_lichchieu_actionbar)
-	RelativeLayout rlActionbar;// bind
+	RelativeLayout rlActionbar;
 	@Bind(R.id.homescreen_lichchieu_rlTab)
-	RelativeLayout rlTab;// bind
+	RelativeLayout rlTab;
 	@Bind(R.id.homescreen_lichchieu_tvTitle)
-	TextView tvTitle;// bind
+	TextView tvTitle;
 	@Bind(R.id.homescreen_lichchieu_tvKenhLienQuan)
-	TextView tvKenhLienQuan;// bind
+	TextView tvKenhLienQuan;
 	@Bind(R.id.homescreen_lichchieu_actionbar_tvTitle)
-	TextView tvTenKenh;// bind
+	TextView tvTenKenh;
 	@Bind(R.id.homescreen_lichchieu_line2)
-	RelativeLayout rlLine2;// bind
+	RelativeLayout rlLine2;
 	@Bind(R.id.homescreen_lichchieu_line3)
-	RelativeLayout rlLine3;// bind
+	RelativeLayout rlLine3;
 	@Bind(R.id.homescreen_lichchieu_rllv)
-	RelativeLayout rlLv;// bind
+	RelativeLayout rlLv;
 	@Bind(R.id.homescreen_lichchieu_grv)
-	GridView grv;// bind
+	GridView grv;
 	@Bind(R.id.homescreen_lichchieu_rl_alarmshutdown)
-	RelativeLayout rlAlarm;// bind
+	RelativeLayout rlAlarm;
 	@Bind(R.id.homescreen_lichchieu_rl_favorite)
-	RelativeLayout rlFavorite;// bind
+	RelativeLayout rlFavorite;
 	@Bind(R.id.homescreen_lichchieu_pb)
-	public ProgressBar pb;// bind
+	public ProgressBar pb;
 	@Bind(R.id.homescreen_lichchieu_lv)
-	ListView lv;// bind
+	ListView lv;
 	@Bind(R.id.homescreen_lichchieu_ic_favorite)
-	ImageView ivFavorite;// bind
+	ImageView ivFavorite;
 	@Bind(R.id.homescreen_lichchieu_tverror)
-	TextView tvError;// bind
+	TextView tvError;
 
 	private onActionFromCustomLichChieu mOnActionFromCustomLichChieu;
 
@@ -330,9 +330,9 @@ public class LichChieu extends RelativeLayout {
 	 * Shared empty or error state: shows the message and hides the spinner and the list.
 	 */
 	void contentNULL() {
-		tvError.setVisibility(View.VISIBLE);// bind
-		pb.setVisibility(View.GONE);// bind
-		lv.setVisibility(View.GONE);// bind
+		tvError.setVisibility(View.VISIBLE);
+		pb.setVisibility(View.GONE);
+		lv.setVisibility(View.GONE);
 	}
 
 	/**
@@ -358,9 +358,9 @@ public class LichChieu extends RelativeLayout {
 					lv.setAdapter(adapter);
 					// Scrolls to the row the adapter reports as current.
 					lv.setSelection(adapter.getCurrentposition());
-					lv.setVisibility(View.VISIBLE);// bind
-					pb.setVisibility(View.GONE);// bind
-					tvError.setVisibility(View.GONE);// bind
+					lv.setVisibility(View.VISIBLE);
+					pb.setVisibility(View.GONE);
+					tvError.setVisibility(View.GONE);
 				} else {
 					Log.e("json array lich chieu size = 0");
 					contentNULL();
@@ -381,11 +381,11 @@ public class LichChieu extends RelativeLayout {
 	public void setDaoChild(int groupPosition, int childPosition) {
 		this.groupPosition = groupPosition;
 		this.childPosition = childPosition;
-		rlActionbar.setVisibility(View.VISIBLE);// bind
-		rlTab.setVisibility(View.VISIBLE);// bind
-		pb.setVisibility(View.VISIBLE);// bind
-		grv.setVisibility(View.VISIBLE);// bind
-		lv.setVisibility(View.GONE);// bind
+		rlActionbar.setVisibility(View.VISIBLE);
+		rlTab.setVisibility(View.VISIBLE);
+		pb.setVisibility(View.VISIBLE);
+		grv.setVisibility(View.VISIBLE);
+		lv.setVisibility(View.GONE);
 		// Replaces any video listener set by change(), so schedule rows do nothing when tapped.
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -394,17 +394,17 @@ public class LichChieu extends RelativeLayout {
 			}
 		});
 		tvKenhLienQuan.setTextColor(Color.parseColor("#ff6600"));
-		rlLine3.setVisibility(View.VISIBLE);// bind
+		rlLine3.setVisibility(View.VISIBLE);
 		AdapterLichChieuKenhLienQuan adapterKenhLienQuan = new AdapterLichChieuKenhLienQuan(getContext(),
 				application.listChannel.get(groupPosition).getListChild());
 		grv.setAdapter(adapterKenhLienQuan);
-		tvError.setVisibility(View.GONE);// bind
-		pb.setVisibility(View.VISIBLE);// bind
-		rlLv.setVisibility(View.GONE);// bind
-		rlLine2.setVisibility(View.GONE);// bind
+		tvError.setVisibility(View.GONE);
+		pb.setVisibility(View.VISIBLE);
+		rlLv.setVisibility(View.GONE);
+		rlLine2.setVisibility(View.GONE);
 		tvTitle.setTextColor(Color.WHITE);
 		daoChild = application.listChannel.get(groupPosition).getListChild().get(childPosition);
-		tvTenKenh.setText(daoChild.getName());// bind
+		tvTenKenh.setText(daoChild.getName());
 		// Favorites are read again from preferences each time, so the state matches what the
 		// toggle last saved.
 		list_favoriteId = new ArrayList<String>();
@@ -431,11 +431,11 @@ public class LichChieu extends RelativeLayout {
 	 * row requests that video under functionName.
 	 */
 	public void change(final ArrayList<DAOVideo> list, final String functionName, int position) {
-		rlActionbar.setVisibility(View.GONE);// bind
-		rlTab.setVisibility(View.GONE);// bind
-		lv.setVisibility(View.VISIBLE);// bind
-		grv.setVisibility(View.GONE);// bind
-		rlLv.setVisibility(View.VISIBLE);// bind
+		rlActionbar.setVisibility(View.GONE);
+		rlTab.setVisibility(View.GONE);
+		lv.setVisibility(View.VISIBLE);
+		grv.setVisibility(View.GONE);
+		rlLv.setVisibility(View.VISIBLE);
 		lv.setAdapter(new AdapterFragmentVideoLienQuan(getContext(), list));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
