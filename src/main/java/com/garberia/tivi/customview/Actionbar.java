@@ -106,8 +106,8 @@ public class Actionbar extends RelativeLayout {
                             tvTitle.setVisibility(GONE);
                             etSearch.setVisibility(VISIBLE);
                             etSearch.requestFocus();
-                            ((InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE)).toggleSoftInput(
-                                    InputMethodManager.SHOW_FORCED, 1);
+                            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
+                                    InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public class Actionbar extends RelativeLayout {
             }
 
             tvTitle.setVisibility(VISIBLE);
-            ((InputMethodManager) getContext().getSystemService(getContext().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearch.getWindowToken(),
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etSearch.getWindowToken(),
                     0);
         } catch (Exception e) {
             Log.e("error hident etSearch: " + e.getMessage());
