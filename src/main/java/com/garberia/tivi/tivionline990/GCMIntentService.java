@@ -53,37 +53,35 @@ public class GCMIntentService extends GCMBaseIntentService {
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Notification mBuilder = null;
-			{
-				// On API 16 and up the full alert text is shown through BigTextStyle. Older
-				// devices use getNotification() and show only the collapsed text.
-				if (android.os.Build.VERSION.SDK_INT >= 16) {
-					mBuilder = new Notification.Builder(context)
-							.setContentTitle(title)
-							.setContentText(alert)
-							.setStyle(
-									new Notification.BigTextStyle().bigText(alert))
-							.setSmallIcon(R.drawable.icon)
-							.setContentIntent(resultPendingIntent)
-							.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-							.setAutoCancel(true)
-							.build();
-				} else {
-					mBuilder = new Notification.Builder(context)
-							.setContentTitle(title)
-							.setContentText(alert)
-							.setSmallIcon(R.drawable.icon)
-							.setContentIntent(resultPendingIntent)
-							.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-							.setAutoCancel(true)
-							.getNotification();
-				}
+			Notification notification;
+			// On API 16 and up the full alert text is shown through BigTextStyle. Older
+			// devices use getNotification() and show only the collapsed text.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				notification = new Notification.Builder(context)
+						.setContentTitle(title)
+						.setContentText(alert)
+						.setStyle(
+								new Notification.BigTextStyle().bigText(alert))
+						.setSmallIcon(R.drawable.icon)
+						.setContentIntent(resultPendingIntent)
+						.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+						.setAutoCancel(true)
+						.build();
+			} else {
+				notification = new Notification.Builder(context)
+						.setContentTitle(title)
+						.setContentText(alert)
+						.setSmallIcon(R.drawable.icon)
+						.setContentIntent(resultPendingIntent)
+						.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+						.setAutoCancel(true)
+						.getNotification();
 			}
 
 			// A random id from 0 to 9999 keeps each message as a separate notification. Two
 			// messages that draw the same id still replace each other.
-			int randomSound = (new Random()).nextInt(10000);
-			mNotificationManager.notify(randomSound, mBuilder);
+			int notificationId = new Random().nextInt(10000);
+			mNotificationManager.notify(notificationId, notification);
 		} catch (Exception e) {
 			Log.e("error onMessage GCM: " + e.getMessage());
 		}
@@ -122,9 +120,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// If the IP lookup fails, "info" is sent as an empty string and registration still
 			// goes ahead.
 			try {
-				okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-				okhttp3.Request request = new okhttp3.Request.Builder().url(Constant.IPINFOR).build();
-				okhttp3.Response response = client.newCall(request).execute();
+				OkHttpClient client = new OkHttpClient();
+				Request request = new Request.Builder().url(Constant.IPINFOR).build();
+				Response response = client.newCall(request).execute();
 				resultIpInfor = response.body().string();
 			} catch (Exception e) {
 				Log.e("error request ipinfor: " + e.getMessage());
