@@ -273,7 +273,6 @@ public class PlayerYoutubeScreen extends YouTubeBaseActivity implements
 									// tap.
 									position_menu = position;
 									if (popupWindow != null && !popupWindow.isShowing()) {
-										position_menu = position;
 										popupWindow.showAtLocation(lv, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 									}
 								}
@@ -363,11 +362,11 @@ public class PlayerYoutubeScreen extends YouTubeBaseActivity implements
 
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider provider,
-			YouTubePlayer youTubePlayer, boolean b) {
-		// The player is always stored and given its listeners. A restored player (b true, e.g.
+			YouTubePlayer youTubePlayer, boolean wasRestored) {
+		// The player is always stored and given its listeners. A restored player (wasRestored, e.g.
 		// after a rotation) already holds its video, so only a new one is cued.
 		this.youTubePlayer = youTubePlayer;
-		if (!b) {
+		if (!wasRestored) {
 			Log.d("set id video youtube");
 			this.youTubePlayer.cueVideo(video_id);
 		} else {

@@ -137,9 +137,8 @@ public class FragmentVideo extends Fragment {
                     // Java division truncates toward zero. With start 3 and offset 4, position 3
                     // gives 2, position 4 gives 3, position 8 gives 7, and position 9 also gives
                     // 7.
-                    int post = position - 1 - (position-(application.getControlAdsDAO().getAdsConfigDAO().getStart_video_show_thumbai()+1))
+                    position = position - 1 - (position-(application.getControlAdsDAO().getAdsConfigDAO().getStart_video_show_thumbai()+1))
                             /(application.getControlAdsDAO().getAdsConfigDAO().getOffset_video_to_show_thumbai()+1);
-                    position = post;
                 }
                 // The footer row and mapped positions can reach past the loaded videos.
                 if(position<list.size()){
@@ -207,10 +206,10 @@ public class FragmentVideo extends Fragment {
                 paramOb.add(jsonInput.toString());
                 paramOb.add(headers);
 
-                String temp_result_jsss = application.runjs(params[0], paramOb);
-                Log.d("load video vtvgo. function: " + params[0] + ". result js: " + temp_result_jsss);
+                String temp_result_js = application.runjs(params[0], paramOb);
+                Log.d("load video vtvgo. function: " + params[0] + ". result js: " + temp_result_js);
 
-                JSONObject jsonResult = new JSONObject(temp_result_jsss);
+                JSONObject jsonResult = new JSONObject(temp_result_js);
                 // An empty list_result means the script is asking for an HTTP request instead of
                 // returning videos.
                 if(jsonResult.getString("list_result").equals("")){
