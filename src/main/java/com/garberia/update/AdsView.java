@@ -31,7 +31,7 @@ public class AdsView extends RelativeLayout {
 	/**
      * Admob banner view
      */
-    private AdView mAdViewAbmob;
+    private AdView mAdViewAdmob;
 
 	/**
      * Facebook banner view
@@ -100,16 +100,16 @@ public class AdsView extends RelativeLayout {
 				.addTestDevice("ABBB43B411C30FE436233C997728D528")
 				.build();
 
-		mAdViewAbmob = new AdView(getContext());
-		mAdViewAbmob.setAdSize(AdSize.SMART_BANNER);
-		mAdViewAbmob.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		mAdViewAdmob = new AdView(getContext());
+		mAdViewAdmob.setAdSize(AdSize.SMART_BANNER);
+		mAdViewAdmob.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT));
 
-		mAdViewAbmob.setAdUnitId(controlAdsDAO.getAdsConfigDAO().getAdmob_banner());
+		mAdViewAdmob.setAdUnitId(controlAdsDAO.getAdsConfigDAO().getAdmob_banner());
 
-		mAdViewAbmob.loadAd(mAdRequest);
+		mAdViewAdmob.loadAd(mAdRequest);
 
-		mAdViewAbmob.setAdListener(new AdListener() {
+		mAdViewAdmob.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
 				super.onAdClosed();
@@ -139,7 +139,7 @@ public class AdsView extends RelativeLayout {
 
 				// Clearing first ensures the layout holds only one banner.
 				mLnrAdview.removeAllViews();
-				mLnrAdview.addView(mAdViewAbmob);
+				mLnrAdview.addView(mAdViewAdmob);
 
 				isShowedAds = true;
 
