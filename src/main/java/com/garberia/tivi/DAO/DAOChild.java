@@ -19,15 +19,6 @@ public class DAOChild {
 	public DAOChild(String name, String description, String link, String code,
 			int id_channel, String code_calendar, int is_radio,
 			ArrayList<DAOChannel_tv> list) {
-		// Defaults are set first and then overwritten by the arguments, so a null argument leaves
-		// the field null, not "".
-		this.id_channel = 0;
-		this.is_radio = 0;
-		this.name = "";
-		this.description = "";
-		this.link = "";
-		this.code = "";
-		this.code_calendar = "";
 		this.name = name;
 		this.description = description;
 		this.link = link;
