@@ -14,7 +14,7 @@ import static com.garberia.tivi.VideoTabJobsTest.videoList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: the FPT sign-in after the left drawer's menu loads; its tokens reach the video tabs' scripts. */
+/** The FPT sign-in after the left drawer's menu loads; its tokens reach the video tabs' scripts. */
 public class FptJobsTest extends AppTestBase {
 
 	@Test

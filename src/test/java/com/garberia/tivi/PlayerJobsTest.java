@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the player's controls and the sleep timer. */
+/** The player's controls and the sleep timer. */
 public class PlayerJobsTest extends AppTestBase {
 
 	/** Launches the app and taps the first channel of the first group, until it plays. */

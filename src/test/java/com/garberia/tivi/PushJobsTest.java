@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: push registration at start, the token posted to the token server, a pushed message's notification. */
+/** Push registration at start, the token posted to the token server, a pushed message's notification. */
 public class PushJobsTest extends AppTestBase {
 
 	@Test

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: in a debug build, opening the right drawer posts the channels' schedules. */
+/** In a debug build, opening the right drawer posts the channels' schedules. */
 public class SchedulePostJobsTest extends AppTestBase {
 
 	@Test

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 6 of JOBS.md: start, live TV list, playing a channel, schedule, favourites, channel search. */
+/** Start, live TV list, playing a channel, schedule, favourites, channel search. */
 public class TiviJobsTest extends TiviTestBase {
 
 	List<String> groups() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the update dialog, the ads config, the ad slots and the analytics hits. */
+/** The update dialog, the ads config, the ad slots and the analytics hits. */
 public class UpdateJobsTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a video tab lists its source's videos page by page; a tap plays one with the tab's list beside it. */
+/** A video tab lists its source's videos page by page; a tap plays one with the tab's list beside it. */
 public class VideoTabJobsTest extends AppTestBase {
 
 	@Test

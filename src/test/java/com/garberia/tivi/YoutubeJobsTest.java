@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 11: the YouTube tab, its search, the player screen, the video menu and the left drawer. */
+/** The YouTube tab, its search, the player screen, the video menu and the left drawer. */
 public class YoutubeJobsTest extends AppTestBase {
 	static final List<String> HOME = Arrays.asList("Nhạc trẻ remix mới nhất", "Ca khúc mùa xuân", "Top 10 bàn thắng đẹp nhất tuần",
 			"Cách nấu phở bò ngon", "Gỏi cuốn tôm thịt", "Học tiếng Anh giao tiếp bài 1");
