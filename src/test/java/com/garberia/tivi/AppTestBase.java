@@ -49,7 +49,8 @@ public abstract class AppTestBase {
 				.setClassName(application, SplashScreen.class.getName());
 		Robolectric.buildActivity(SplashScreen.class, main).setup();
 		HomeScreen home = start(HomeScreen.class).get();
-		waitFor(() -> application.listChannel.size() > 0 || home.tvError.getVisibility() == View.VISIBLE, 20000);
+		// the channel list is filled off the main thread; the screen shows it once the progress bar is gone
+		waitFor(() -> home.progressbar.getVisibility() == View.GONE, 20000);
 		return home;
 	}
 

@@ -58,12 +58,6 @@ public class TiviJobsTest extends TiviTestBase {
 		return names;
 	}
 
-	/** The HomeScreen once its channel list has loaded (launch() may return early on a second start). */
-	static HomeScreen loaded(HomeScreen home) {
-		waitFor(() -> home.progressbar.getVisibility() == View.GONE, 20000);
-		return home;
-	}
-
 	@Test
 	public void startListsGroupsFavouritesFirstAndCachesTheReplyElseFallsBack() throws Exception {
 		HomeScreen home = launch();
@@ -77,13 +71,13 @@ public class TiviJobsTest extends TiviTestBase {
 
 		// server down: the cached reply serves
 		serverDown();
-		home = loaded(launch());
+		home = launch();
 		assertEquals(5, application.listChannel.size());
 		assertEquals(View.VISIBLE, home.viewpager.getVisibility());
 
 		// server down, no usable data: the error text
 		UtilsUpdate.writeTxtFile(cache, "{}");
-		home = loaded(launch());
+		home = launch();
 		assertEquals(View.VISIBLE, home.tvError.getVisibility());
 		assertEquals(View.GONE, home.viewpager.getVisibility());
 	}
@@ -285,7 +279,7 @@ public class TiviJobsTest extends TiviTestBase {
 		until(() -> drawer.getChildCount() == 2);
 		assertEquals("[Bóng Đá]", visibleTexts(drawer).toString());
 
-		loaded(launch());
+		launch();
 		assertEquals(1, application.listChannel.get(0).getListChild().size());
 		assertEquals(202, application.listChannel.get(0).getListChild().get(0).getId_channel());
 	}
